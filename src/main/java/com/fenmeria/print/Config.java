@@ -104,7 +104,7 @@ public class Config {
 	 * Read-only list; the fixed-barcode entry uses id 0 and the "none" source, and product barcode
 	 * fields use ids in the 1000s.
 	 */
-	public static final List BARCODE_FIELDS = Collections.unmodifiableList(
+	public static final List<Field> BARCODE_FIELDS = Collections.unmodifiableList(
 			Arrays.asList(
 				new Field[]  {
 						new Field(1003, 
@@ -135,7 +135,7 @@ public class Config {
 	 * Read-only list whose first entry is an empty-labelled placeholder with id 0, so real image
 	 * fields start at index 1 with ids from 2001.
 	 */
-	public static final List IMAGE_FIELDS = Collections.unmodifiableList(
+	public static final List<Field> IMAGE_FIELDS = Collections.unmodifiableList(
 			Arrays.asList(
 				new Field[]  {
 						new Field (0, "dummy", "dummy", "")

@@ -113,7 +113,8 @@ public class DrawingPanel
         // Gray fill marks the area outside the bands; paint fills with the same color.
         setBackground(new Color(170, 170, 170));
         
-        Dimension dim = new Dimension(this.template.getPageWidth(),
+        // As wide as the head that UCBand paints, so the printable area past the left margin shows.
+        Dimension dim = new Dimension(Config.WIDTH_PIXELS,
                 this.template.getPageHeight());
         
         

@@ -183,14 +183,18 @@ public class Renderer implements BarcodeErrorListener {
         switch (shape.getName()) {
             case "UCText":
                 text = (UCText) shape;
+                Field field = text.getField();
                 // A field id of 0 means the text is static; any other id is resolved through the
                 // listener for the given detail item (-1 for header and footer).
-                if (text.getField().getId() != 0) {
+                if (field != null && field.getId() != 0) {
                     text.setText(
                             this.rendererListener.dataNeeded(text.getField(),
                             detailItemNo));
+                    // Drawn unbound, so the value shows rather than the field's title.
+                    text.setField(null);
                 }
                 text.draw(g2d);
+                text.setField(field);
                 break;
             case "UCBarcode":
                 barcode = (UCBarcode) shape;

@@ -163,7 +163,7 @@ public class UCBarcode extends UCShape
             case 7: return "invalid value"; // PDF417 2D
             case 8: return "12345670"; // EAN-8
             case 9: return "123456789012"; // UPC-A
-            case 10: return "1234567890123"; // UPC-E
+            case 10: return "01234565"; // UPC-E
             case 11: return "2050100002044"; // EAN-13
             default: return "";
         }
@@ -215,6 +215,7 @@ public class UCBarcode extends UCShape
             case 9: bean = new UPCABean(); break;
             case 10: bean = new UPCEBean();
                 ((UPCEBean)bean).setChecksumMode(ChecksumMode.CP_IGNORE);
+                break;
             case 11: bean = new EAN13Bean();
 
                 ((EAN13Bean)bean).setChecksumMode(ChecksumMode.CP_IGNORE);

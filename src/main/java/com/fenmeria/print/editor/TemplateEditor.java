@@ -758,6 +758,7 @@ public class TemplateEditor
     public static final int MIN_WIDTH_LABEL = 240;
     
     public static List<Device> devices;
+    public static List<Device> devices_Lectura;
     private final DrawingArea da;
     private EditorActionListener editorListener = null;
     private Timer timer;
@@ -1569,13 +1570,14 @@ public class TemplateEditor
                         if (list.length > 2) {
                             name = list[2];
                         }
-                        devices.add(new Device(Integer.parseInt(list[0]), Integer.parseInt(list[1]), name));
+                        devices.add(new Device(Integer.parseInt(list[1]), Integer.parseInt(list[0]), name, null, 0, false));
                     }
                 } catch (IOException e) {
                     System.out.println(e.getMessage());
                 }
+                devices_Lectura = new ArrayList<>(devices);
                 if (!devices.isEmpty()) {
-                    devices.add(0, new Device(0, 0, "Todos"));
+                    devices.add(0, new Device(0, 0, "Todos", null, 0, false));
                 }
 
                 // Startup opens on the blank label with zero margins, the same as the "new"

@@ -13,12 +13,15 @@ import com.ucod.lang.LocaleUtil;
 import com.ucod.util.NumbersTools;
 import com.ucod.util.StringTools;
 
-import hardware.SerialComm;
+import com.fazecast.jSerialComm.SerialPort;
 
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
@@ -35,13 +38,22 @@ class TemplateReaderThread extends Thread {
   private final ReadDialog readDialog;
   private final int id;
   private final int ip;
+  private final String ipAddress;
+  private final int ipPort;
+  private final boolean useTCP;
 
   TemplateReaderThread(final String port,
           final int templateID,
           final int ip,
-          final ReadDialog dialog) {
+          final ReadDialog dialog,
+          final String ipAddress,
+          final int ipPort,
+          final boolean useTCP) {
     super();
     this.port = port;
+    this.ipAddress = ipAddress;
+    this.ipPort = ipPort;
+    this.useTCP = useTCP;
     // The first page exists before any item arrives, so items sent before any PAGE item land on
     // page 0.
     this.template = new Template();
@@ -59,7 +71,10 @@ class TemplateReaderThread extends Thread {
   @Override
   public void run() {
     UCShape shape;
-    SerialComm comm = null;
+    SerialPort comm = null;
+    Socket socket = null;
+    InputStream in;
+    OutputStream out;
     // The error reply is the device address byte followed by 'R' 'E'. It is matched anywhere in
     // the input when the expected header is absent.
     byte data[], packetE[] = new byte[3];
@@ -81,7 +96,19 @@ class TemplateReaderThread extends Thread {
       itemCount = 0;
       // Port settings are 115200 baud, 8 data bits and 1 stop bit. The closing finally releases
       // the port on every exit path.
-      comm = new SerialComm(null, this.port, 115200, 8, 1, 0, 0);
+      if (this.useTCP) {
+        socket = new Socket(this.ipAddress, this.ipPort);
+        in = socket.getInputStream();
+        out = socket.getOutputStream();
+      } else {
+        comm = SerialPort.getCommPort(this.port);
+        comm.setComPortParameters(115200, 8, SerialPort.ONE_STOP_BIT, SerialPort.NO_PARITY);
+        if (!comm.openPort()) {
+          throw new IOException(this.port);
+        }
+        in = comm.getInputStream();
+        out = comm.getOutputStream();
+      }
       while (!this.stop) {
         // envía packet N
         outBuf.reset();   // IP
@@ -111,7 +138,7 @@ class TemplateReaderThread extends Thread {
         // limpia el buffer de entrada para reutilizarlo
         inBuf.reset();
         // Envía el comando Read para leer un item
-        comm.write(outBuf.toByteArray());
+        out.write(outBuf.toByteArray());
 
         cal = Calendar.getInstance();
         // Timeout reference. It is reset on every received byte, so the 3000 ms limit measures
@@ -123,7 +150,8 @@ class TemplateReaderThread extends Thread {
         while (shape == null) {
 
           try {
-            int c = comm.read();
+            // Only what has arrived is read, so silence reads as -1.
+            int c = in.available() > 0 ? in.read() : -1;
             if (c != -1) {
               inBuf.write((byte) c);
               cal = Calendar.getInstance();
@@ -260,7 +288,7 @@ class TemplateReaderThread extends Thread {
                     // A '1' at idx+10 means the payload is a single field id byte. Anything else
                     // means a literal text that runs up to the 0 terminator.
                     if (data[idx + 10] == '1') {
-                      field = TemplateEditor.getFields().get(data[idx + 29]);
+                      field = TemplateEditor.getFields().get((int) data[idx + 29]);
                     } else {
                       text = buffer.substring(idx + 29, inBuf.size() - 2);
                     }   // "-2" para no incluir el NULL final ni el checksum
@@ -395,6 +423,13 @@ class TemplateReaderThread extends Thread {
     } finally {
       if (comm != null) {
         comm.closePort();
+      }
+      if (socket != null) {
+        try {
+          socket.close();
+        } catch (IOException ex) {
+          // already ended
+        }
       }
     }
   }

@@ -10,10 +10,13 @@ import com.fenmeria.print.UCText;
 import com.ucod.lang.LocaleUtil;
 import com.ucod.util.StringTools;
 
-import hardware.SerialComm;
+import com.fazecast.jSerialComm.SerialPort;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.util.Calendar;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -24,7 +27,11 @@ import java.util.logging.Logger;
  */
 class TemplateSenderThread extends Thread {
 
-  private final SerialComm comm;
+  private final SerialPort port;
+  private final Socket socket;
+  private final boolean useTCP;
+  private InputStream in;
+  private OutputStream out;
   private final Template template;
   private volatile boolean stop;
   private final SendDialog sendDialog;
@@ -35,13 +42,17 @@ class TemplateSenderThread extends Thread {
   private final int ip;
   private byte[] packetACK, packetE, packetFF, packetEnd;
 
-  TemplateSenderThread(final SerialComm comm,
+  TemplateSenderThread(final SerialPort port,
           final Template template,
           final int templateID,
           final int ip,
-          final SendDialog dialog) {
+          final SendDialog dialog,
+          final Socket socket,
+          final boolean useTCP) {
     super();
-    this.comm = comm;
+    this.port = port;
+    this.socket = socket;
+    this.useTCP = useTCP;
     this.template = template;
     this.sendDialog = dialog;
     this.id = templateID;
@@ -55,6 +66,23 @@ class TemplateSenderThread extends Thread {
     UCShape shape;
     int shapeWidth;
     byte data[];
+
+    // The serial port is opened here; SendDialog.done closes it, and the socket comes connected.
+    try {
+      if (this.useTCP) {
+        this.in = this.socket.getInputStream();
+        this.out = this.socket.getOutputStream();
+      } else if (this.port.openPort()) {
+        this.in = this.port.getInputStream();
+        this.out = this.port.getOutputStream();
+      } else {
+        this.sendDialog.done(true, LocaleUtil.getMessage("ERROR_ESCRITURA_PUERTO").concat(": ").concat(this.port.getSystemPortName()));
+        return;
+      }
+    } catch (IOException ex) {
+      this.sendDialog.done(true, LocaleUtil.getMessage("ERROR_ESCRITURA_PUERTO").concat(": ").concat(ex.getLocalizedMessage()));
+      return;
+    }
 
     // The ACK reply is address byte, 'W' 'A' 'C' 'K', then the XOR of those five bytes.
     this.packetACK = new byte[6];
@@ -273,7 +301,7 @@ class TemplateSenderThread extends Thread {
           // calcula y escribe el checksum
           outBuf.write(calcXOR(outBuf.toByteArray()));
           // enviar el ítem al puerto
-          this.comm.write(outBuf.toByteArray());
+          this.out.write(outBuf.toByteArray());
 
           // lee la respuesta
           try {
@@ -308,7 +336,7 @@ class TemplateSenderThread extends Thread {
       // calcula y escribe el checksum
       this.packetFF[27] = calcXOR(this.packetFF, 26);
       try {
-        this.comm.write(this.packetFF);
+        this.out.write(this.packetFF);
         try {
           res = readData();
         } catch (IOException ex) {
@@ -340,7 +368,7 @@ class TemplateSenderThread extends Thread {
     // calcula y escribe el checksum
     this.packetEnd[27] = calcXOR(this.packetEnd, 26);
     try {
-      this.comm.write(this.packetEnd);
+      this.out.write(this.packetEnd);
       try {
         res = readData();
       } catch (IOException ex) {
@@ -372,9 +400,10 @@ class TemplateSenderThread extends Thread {
     Calendar cal = Calendar.getInstance();
     long oldTime = cal.getTimeInMillis();
     long newTime;
-    while (this.comm != null
+    while (this.in != null
             && !this.stop) {
-      int c = this.comm.read();
+      // Only what has arrived is read, so silence reads as -1.
+      int c = this.in.available() > 0 ? this.in.read() : -1;
       if (c != -1) {
         cal = Calendar.getInstance();
         oldTime = cal.getTimeInMillis();

@@ -1,0 +1,9 @@
+package com.ucod.swingplus;
+
+/**
+ * How a modal dialog was closed.
+ */
+public enum ModalResult {
+    OK,
+    CANCEL
+}
