@@ -32,6 +32,7 @@ public class Scale {
         OutputStream out = new FileOutputStream(FileDescriptor.out);
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         int c;
+        System.err.println("scale " + address + " ready");
         while ((c = in.read()) != -1) {
             frame.write(c);
             byte[] f = frame.toByteArray();

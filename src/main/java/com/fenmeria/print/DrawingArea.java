@@ -12,6 +12,7 @@ import com.ucod.lang.LocaleChangeListener;
 import com.ucod.lang.LocaleUtil;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
@@ -35,6 +36,7 @@ import javax.swing.event.ChangeListener;
 public class DrawingArea extends JPanel
         implements DrawListener, ChangeListener, LocaleChangeListener {
 
+    private static final int PROPS_WIDTH = 260;
     private final DrawEnv drawEnv = new DrawEnv();
     private final JTabbedPane pagesPane = new JTabbedPane();
     private final List<DrawingPanel> pages = new ArrayList<>();
@@ -84,7 +86,13 @@ public class DrawingArea extends JPanel
                 borderPanel, barcodePanel, tablePanel, imagePanel}) {
             column.add(panel);
         }
-        JPanel columnHolder = new JPanel(new BorderLayout());
+        // Kept narrow: some panels ask for an unbounded width.
+        JPanel columnHolder = new JPanel(new BorderLayout()) {
+            @Override
+            public Dimension getPreferredSize() {
+                return new Dimension(PROPS_WIDTH, super.getPreferredSize().height);
+            }
+        };
         columnHolder.add(column, BorderLayout.NORTH);
         add(pagesPane, BorderLayout.CENTER);
         add(new JScrollPane(columnHolder, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,

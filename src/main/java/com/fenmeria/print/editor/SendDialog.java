@@ -1,6 +1,7 @@
 package com.fenmeria.print.editor;
 
 import com.fazecast.jSerialComm.SerialPort;
+import com.fazecast.jSerialComm.SerialPortInvalidPortException;
 import com.fenmeria.print.Template;
 import com.ucod.lang.LocaleChangeListener;
 import com.ucod.lang.LocaleUtil;
@@ -264,6 +265,9 @@ public class SendDialog extends JDialog implements LocaleChangeListener {
                         senderThread = new TemplateSenderThread(null, template, formatComboBox.getSelectedIndex(), dev.getId(), this, lstTCP.get(lstTCP.size()-1), dev.bUsar_TCP);
                     }
                     senderThread.start();
+                } catch (SerialPortInvalidPortException ex) {
+                    // No such port: nothing answers there.
+                    done(true, LocaleUtil.getMessage("ERROR_ESCRITURA_PUERTO").concat(": ").concat(dev.getPortName()));
                 } catch (IOException ex) {
 
                 } finally {

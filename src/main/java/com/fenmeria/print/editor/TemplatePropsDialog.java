@@ -168,7 +168,7 @@ public class TemplatePropsDialog extends JDialog
      * example, 450 shows as 56.
      */
     public void setPaperWidth(int value) {
-        this.widthSpinner.setValue(value / 8);
+        this.widthSpinner.setValue((float) (value / 8));
     }
 
     public float getPaperHeight() {
@@ -176,7 +176,7 @@ public class TemplatePropsDialog extends JDialog
     }
 
     public void setPaperHeight(int value) {
-        this.heightSpinner.setValue(value / 8);
+        this.heightSpinner.setValue((float) (value / 8));
     }
 
     public ModalResult getModalResult() {

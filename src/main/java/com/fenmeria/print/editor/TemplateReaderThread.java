@@ -14,6 +14,7 @@ import com.ucod.util.NumbersTools;
 import com.ucod.util.StringTools;
 
 import com.fazecast.jSerialComm.SerialPort;
+import com.fazecast.jSerialComm.SerialPortInvalidPortException;
 
 import java.awt.Color;
 import java.awt.EventQueue;
@@ -101,7 +102,11 @@ class TemplateReaderThread extends Thread {
         in = socket.getInputStream();
         out = socket.getOutputStream();
       } else {
-        comm = SerialPort.getCommPort(this.port);
+        try {
+          comm = SerialPort.getCommPort(this.port);
+        } catch (SerialPortInvalidPortException ex) {
+          throw new IOException(this.port);
+        }
         comm.setComPortParameters(115200, 8, SerialPort.ONE_STOP_BIT, SerialPort.NO_PARITY);
         if (!comm.openPort()) {
           throw new IOException(this.port);
