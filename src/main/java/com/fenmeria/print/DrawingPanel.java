@@ -122,7 +122,7 @@ public class DrawingPanel
         this.setMinimumSize(dim);
         this.setMaximumSize(dim);
         this.setSize(dim);
-        // Fixes the panel to the template's page size whatever the layout asks for.
+        // Fixes the panel to that size whatever the layout asks for.
         this.setBounds(0,0,dim.width,dim.height);
         addMouseListener(this);
         addMouseMotionListener(this);
