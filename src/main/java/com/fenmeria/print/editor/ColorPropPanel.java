@@ -92,10 +92,9 @@ public class ColorPropPanel extends javax.swing.JPanel {
     }// GEN-LAST:event_alignButtonsActionPerformed
 
     public void setColor(Color color) {
-        // The comparison is by reference, so only the Config.BLACK and Config.WHITE instances
-        // themselves select a button.
-        blackButton.setSelected(color == Config.BLACK);
-        whiteButton.setSelected(color == Config.WHITE);
+        // The comparison is by value, so a colour read from a file selects its button too.
+        blackButton.setSelected(Config.BLACK.equals(color));
+        whiteButton.setSelected(Config.WHITE.equals(color));
     }
 
     public Color getColor() {

@@ -839,10 +839,12 @@ public class TemplateEditor
         this.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
-                // Stops the timer, then writes the user properties before the frame closes.
+                // Stops the timer, then writes the user properties, when main read them, before
+                // the frame closes.
                 timer.stop();
                 try {
-                    props.store("");
+                    if (props != null)
+                        props.store("");
                 } catch (IOException ex) {
                     Logger.getLogger(TemplateEditor.class.getName()).log(Level.SEVERE, null, ex);
                 }
@@ -1669,6 +1671,9 @@ public class TemplateEditor
         }
         
         displayValues();
+        // Embedded, no settings file was read, so the host keeps the language.
+        if (props == null)
+            return;
         try {
             props.setProperty("lang", String.valueOf(LocaleUtil.getCurrentLocaleIndex()),"");
             // The properties are written out here only when PropFile does not save them on its

@@ -30,6 +30,7 @@ import com.ucod.util.PropFile;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
@@ -273,6 +275,22 @@ class TemplateEditorTest {
         click(get(da, "colorPanel"), "whiteButton");
         assertEquals(5, rect.getBorder());
         assertEquals(Config.WHITE, rect.getColor());
+        // a white and a black rectangle opened from a file, selected after the white one
+        String fileRect = "<UCShape type=\"UCRect\"><x>10</x><y>%d</y><w>40</w><h>30</h><col>%d</col>"
+                + "<solid>true</solid><rw>0</rw><rh>0</rh><border>1</border></UCShape>";
+        File file = dir.resolve("colours.sfm").toFile();
+        Files.writeString(file.toPath(), TemplateEditor.EMPTY_LABEL.replace("</UCShape></TemplatePage>",
+                String.format(fileRect, 10, -1) + String.format(fileRect, 60, -16777216) + "</UCShape></TemplatePage>"));
+        clickLater(editor, "openButton");
+        chooseFile(file);
+        waitFor(() -> shapes().length == 2 && shapes()[0] instanceof UCRect);
+        ColorPropPanel colorPanel = get(da, "colorPanel");
+        clickAt(page(), 20, 70);
+        assertEquals(Config.BLACK, colorPanel.getColor());
+        clickAt(page(), 20, 20);
+        assertEquals(Config.WHITE, colorPanel.getColor());
+        click(colorPanel, "blackButton");
+        assertEquals(Config.BLACK, shapes()[0].getColor());
 
         UCBarcode barcode = (UCBarcode) draw("barcodeToolButton", 20, 160, 120, 200);
         BarcodePropPanel barcodePanel = get(da, "barcodePanel");
@@ -328,6 +346,13 @@ class TemplateEditorTest {
     @Test
     void embeddedEditorHandsTheRenderedDesignToItsListenersPrint() throws Exception {
         List<BufferedImage> printed = new ArrayList<>();
+        // as a host starts it, without main's settings file and nutrition defaults, then in the
+        // README's order, with the host's own close operation
+        java.lang.reflect.Field props = TemplateEditor.class.getDeclaredField("props");
+        props.setAccessible(true);
+        Object mainProps = props.get(null);
+        props.set(null, null);
+        TemplateEditor.NUT_FACTS_DEFAULT_DATA = null;
         TemplateEditor embedded = onEdt(() -> new TemplateEditor(new Template(TemplateEditor.LABEL_DEMO), true));
         embedded.setEditorListener(new EditorActionListener() {
             public void save(String imagePath) {
@@ -344,8 +369,21 @@ class TemplateEditorTest {
                 printed.add(image);
             }
         });
-        run(() -> embedded.actionPerformed(new ActionEvent(embedded, ActionEvent.ACTION_PERFORMED, Config.CMD_PRINT)));
-        run(() -> embedded.dispose());
+        try {
+            run(() -> {
+                embedded.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+                embedded.setVisible(true);
+                LocaleUtil.setCurrentLocaleByIndex(LocaleUtil.getCurrentLocaleIndex());
+            });
+            click(embedded, "nutInfoButton");
+            List<DrawingPanel> pages = get(get(embedded, "da"), "pages");
+            drag(pages.get(0), 250, 100, 400, 250);
+            run(() -> embedded.actionPerformed(new ActionEvent(embedded, ActionEvent.ACTION_PERFORMED, Config.CMD_PRINT)));
+            run(() -> embedded.dispatchEvent(new WindowEvent(embedded, WindowEvent.WINDOW_CLOSING)));
+            assertFalse(embedded.isDisplayable());
+        } finally {
+            props.set(null, mainProps);
+        }
 
         assertEquals(1, printed.size());
         BufferedImage image = printed.get(0);
@@ -353,6 +391,8 @@ class TemplateEditorTest {
         // the label's line at y 44
         assertEquals(0, image.getRGB(100, 44) & 0xffffff);
         assertEquals(0xffffff, image.getRGB(440, 5) & 0xffffff);
+        // the nutrition table's left edge
+        assertEquals(0, image.getRGB(249, 130) & 0xffffff);
     }
 
     @Test
