@@ -5,7 +5,7 @@
  * while it runs.
  *
  *   write  addr 'W' id id item item 'A' type ... 0 xor   (page-break and end frames: 28 bytes,
- *                                                          checksum at 27 over bytes 0 to 25)
+ *                                                          checksum at 27 over bytes 0 to 26)
  *          answered addr 'W' 'A' 'C' 'K' xor, or addr 'W' 'E' on a bad checksum
  *   read   addr 'R' id id item item xor
  *          answered addr 'R' '0' id id '0' item item, the stored bytes from 'A', 0, xor;
@@ -81,7 +81,7 @@ public class Scale {
 
     private static byte[] write(byte[] f, int length) {
         boolean fixed = length == 28 && (f[7] == '0' || f[7] == '7');
-        int checked = fixed ? 26 : length - 1;
+        int checked = fixed ? 27 : length - 1;
         if (xor(f, checked) != f[length - 1]) {
             System.err.println("write: bad checksum");
             return new byte[] {f[0], 'W', 'E'};

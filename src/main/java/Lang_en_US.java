@@ -106,12 +106,13 @@ public class Lang_en_US extends ListResourceBundle {
      */
     public static final String TITLE = "NUTRITION FACTS";
     /**
-     * The leading "(*)" marks the footnote for the daily value column; the "(**)" cell in row 7
-     * has no matching note in this English text.
+     * The leading "(*)" marks the footnote for the daily value column, and "(**)" the note for the
+     * row 7 cell.
      */
     public static final String FOOTNOTE = "(*) Percent Daily Values are based on a " +
             "2000 calorie diet.  Your daily values may be higher or " +
-            "lower depending on your calorie needs. ";
+            "lower depending on your calorie needs. " +
+            "(**) Daily Value not established.";
 
     /**
      * Order matters if callers use an entry's index as the template mode: six entries, indices 0
@@ -157,7 +158,7 @@ public class Lang_en_US extends ListResourceBundle {
             {"CANCELAR", "Cancel"},
             {"MODO", "Mode"},
             {"TICKET", "Ticket"},
-            {"ETIQUETA", "Etiqueta"},
+            {"ETIQUETA", "Label"},
             {"TAMANO", "Size"},
             {"ANCHO", "Width"},
             {"LARGO", "Length"},

@@ -221,7 +221,7 @@ public class Lang_pt_BR extends ListResourceBundle {
 			{ "NUEVO",				"Novo" },
             { "ABRIR",				"Abrir" },
             { "GUARDAR",			"Salvar" },
-            { "TRANSFERIR_A_EQUIPO",	"Transferir para"+'a'+" equipamento" },
+            { "TRANSFERIR_A_EQUIPO",	"Transferir para o equipamento" },
             { "LEER_DESDE_EQUIPO",		"Ler etiqueta do equipamento" },
             { "PROPIEDADES",		"Configurações" },
             
@@ -257,7 +257,7 @@ public class Lang_pt_BR extends ListResourceBundle {
             { "TABLANUT",			"Tabela Nutricional" },
             { "COLOR",				"Cor" },
             { "MOSTRAR",			"Mostrar" },
-            { "ALTO",				"Largura" },
+            { "ALTO",				"Altura" },
             { "ALINEAR",			"Alinhar" },
             { "ESTILO",				"Estilo" },
             { "SI",			"Sim" },

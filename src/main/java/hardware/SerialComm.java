@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.TooManyListenersException;
@@ -107,6 +108,8 @@ public class SerialComm implements SerialPortEventListener {
 				
 			}catch (PortInUseException | IOException | TooManyListenersException | InterruptedException | UnsupportedCommOperationException ex){
 				Logger.getLogger(SerialComm.class.getName()).log(Level.SEVERE, "Error en la configuración del puerto", ex);
+				// A port opened before the failure is closed, so a later open does not find it in use.
+				if (serialPort != null) serialPort.close();
 				// Every open or configuration failure is rethrown as IOException carrying only the
 				// message, so the original type and stack are lost to callers.
 				throw new IOException(ex.getMessage());
@@ -144,9 +147,18 @@ public class SerialComm implements SerialPortEventListener {
 
 	@Override
 	public void serialEvent(SerialPortEvent oEvent) {
-		// Event types without a case, including data-available events, fall to default and are
-		// ignored.
+		// Data-available events read what has arrived and hand it to the listeners; event types
+		// without a case fall to default and are ignored.
 		switch (oEvent.getEventType()){
+		case SerialPortEvent.DATA_AVAILABLE:
+			try {
+				byte[] buffer = new byte[BUFFER_SIZE];
+				int length = inputStream.read(buffer);
+				if (length > 0) notifyOnDataAvailable(Arrays.copyOf(buffer, length));
+			} catch (IOException ex) {
+				Logger.getLogger(SerialComm.class.getName()).log(Level.SEVERE, "Error al leer el puerto", ex);
+			}
+			break;
 		case SerialPortEvent.BI:
 			notifyOnBreakInterrupt();
 			break;
@@ -163,7 +175,7 @@ public class SerialComm implements SerialPortEventListener {
 			notifyOnFramingError();
 			break;
 		case SerialPortEvent.OE:
-			notifyOnOutputEmpty();
+			notifyOnOverrunError();
 			break;
 		case SerialPortEvent.OUTPUT_BUFFER_EMPTY:
 			notifyBufferEmpty();

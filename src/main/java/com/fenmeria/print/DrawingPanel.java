@@ -95,8 +95,8 @@ public class DrawingPanel
         
         this.header = page.getHeader();
         
-        // For tickets this becomes page height plus detail and footer heights, but the panel size
-        // set below uses the page height only.
+        // For tickets this becomes page height plus detail and footer heights; the panel takes
+        // this height below.
         templateHeight = this.template.getPageHeight();
         
         // Tickets need detail and footer bands; if either is null, getHeight throws a
@@ -115,7 +115,7 @@ public class DrawingPanel
         
         // As wide as the head that UCBand paints, so the printable area past the left margin shows.
         Dimension dim = new Dimension(Config.WIDTH_PIXELS,
-                this.template.getPageHeight());
+                templateHeight);
         
         
         this.setPreferredSize(dim);
@@ -167,12 +167,14 @@ public class DrawingPanel
 
     /**
      * A press followed by a release with no drag selects or creates a shape. After a select-mode
-     * drag, the release only clears the drag flag and leaves the coordinates as they are.
+     * drag, the release only clears the drag flag and the drag end point.
      */
     @Override
     public void mouseReleased(MouseEvent e) {
         if (this.drag) {
             this.drag = false;
+            x2=-1;
+            y2=-1;
             return;
         }
         if(op.equals("CMD_SELECT"))

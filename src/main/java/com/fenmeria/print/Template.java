@@ -84,11 +84,13 @@ public class Template {
     }
     
     /**
-     * Returns a copy, so callers can iterate while pages are added or removed; note it locks this
-     * object, not the pages list the mutators lock.
+     * Returns a copy, so callers can iterate while pages are added or removed; it locks the pages
+     * list as the mutators do.
      */
-    public synchronized TemplatePage[] getPageList() {
-        return pages.toArray(new TemplatePage[0]);
+    public TemplatePage[] getPageList() {
+        synchronized(pages) {
+            return pages.toArray(new TemplatePage[0]);
+        }
     }
     
     public int getPageHeight() {
@@ -161,19 +163,21 @@ public class Template {
         xml += "<marginLeft>" + margins.getLeft() + "</marginLeft>";
         xml += "<marginRight>" + margins.getRight() + "</marginRight>";
         xml += "<pageLen>" + pageHeight + "</pageLen>";
-        // Iterates without the pages lock, unlike the other list accesses.
-        for (TemplatePage page : pages) {
-            xml += page.toXml();
+        // Iterates under the pages lock, like the other list accesses.
+        synchronized(pages) {
+            for (TemplatePage page : pages) {
+                xml += page.toXml();
+            }
         }
         xml += "</template>";        
         return xml;
     }
     
     /**
-     * On any parse error dom is left as it was, which is null on a fresh object; parseDocument
-     * then fails on getDocumentElement.
+     * A parse error reaches the caller as an IOException, so parseDocument never reads a missing
+     * or earlier document.
      */
-    private void parseXml(String xmlString) {
+    private void parseXml(String xmlString) throws IOException {
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         DocumentBuilder db = null;
         
@@ -184,7 +188,7 @@ public class Template {
             InputSource is = new InputSource();
             is.setCharacterStream(new StringReader(xmlString));
             dom = db.parse(is);
-        } catch (ParserConfigurationException | SAXException | IOException e) { /* Ignored */ }
+        } catch (ParserConfigurationException | SAXException e) { throw new IOException(e); }
     }
     
     /**

@@ -60,10 +60,12 @@ public class UCBand extends UCShape {
     }
     
     /**
-     * Returns a copy for safe iteration; it locks the band, not the shapes list used elsewhere.
+     * Returns a copy for safe iteration; it locks the shapes list, as the other accesses do.
      */
-    public synchronized UCShape[] getShapeList() {
-        return shapes.toArray(new UCShape[0]);
+    public UCShape[] getShapeList() {
+        synchronized(shapes) {
+            return shapes.toArray(new UCShape[0]);
+        }
     }
     
     public void addShape(UCShape shape) {
@@ -143,14 +145,13 @@ public class UCBand extends UCShape {
         
         int x1, y1, w, h;
         
-        // The header area is sized from the template, so drawing a header with a null template
-        // throws NullPointerException.
+        // The header area is sized from the template, or from the band itself when there is none.
         if (BandType.HEADER.equals(type)) {
             g2d.setColor(new Color(0xff, 0xff, 0xff));
             x1 = x + margins.getLeft();
             y1 = y + margins.getTop();
-            w = template.getPageWidth();
-            h = template.getPageHeight();
+            w = (template == null) ? width : template.getPageWidth();
+            h = (template == null) ? height : template.getPageHeight();
         } else if (BandType.DETAIL.equals(type)) {
             g2d.setColor(new Color(0xfd, 0xf6, 0xeb));
             x1 = x + margins.getLeft();

@@ -78,7 +78,7 @@ public class UCBarcode extends UCShape
         String xml = "<UCShape type=\"UCBarcode\">";
         xml += "<x>" + this.x + "</x>";
         xml += "<y>" + this.y + "</y>";
-        xml += "<value>" + this.value + "</value>";
+        xml += "<value>" + UCText.escapeXml(this.value) + "</value>";
         xml += "<ori>" + this.orientation + "</ori>";
         xml += "<mw>" + this.moduleWidth + "</mw>";
         xml += "<bh>" + this.barHeight + "</bh>";

@@ -22,7 +22,7 @@ public class UCImage extends UCShape {
      * that size is cropped. Width and height must be positive, or BufferedImage throws
      * IllegalArgumentException.
      */
-    UCImage(int x, int y, Field field, int width, int height, Color color,
+    public UCImage(int x, int y, Field field, int width, int height, Color color,
             Image img) {
         super(x, y, width, height, color, false);
         BufferedImage bImage = new BufferedImage(width, height,

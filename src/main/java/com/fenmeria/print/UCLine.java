@@ -41,13 +41,15 @@ public class UCLine extends UCShape {
 
     @Override
     public void draw(Graphics g) {
-        // A negative offset moves the start to the other end point, so the same segment is kept
-        // while the stored values become positive.
+        // A negative width moves the start to the other end point, so the same segment is kept
+        // with a positive width; the height stays negative only for a line that rises to the right.
         if (this.width < 0) {
             this.x += this.width;
             this.width = -1 * this.width;
+            this.y += this.height;
+            this.height = -1 * this.height;
         }
-        if (this.height < 0) {
+        if (this.height < 0 && this.width == 0) {
             this.y += this.height;
             this.height = -1 * this.height;
         }

@@ -89,8 +89,8 @@ public class UCNutInfoTable extends UCShape {
         this.fnFontStyle = fnFontStyle;
         this.drawHLines = drawHLines;
         this.drawVLines = drawVLines;
-        this.intLinesStroke = 2;
-        this.outlineStroke = 2;
+        this.intLinesStroke = intLinesStroke;
+        this.outlineStroke = outlineStroke;
     }
 
     public int getHeaderHeight() {
@@ -401,12 +401,12 @@ public class UCNutInfoTable extends UCShape {
         xml = xml + "<font>" + fontName + "</font>";
         xml = xml + "<style>" + fontStyle + "</style>";
         xml = xml + "<size>" + fontSize + "</size>";
-        xml = xml + "<title>" + title + "</title>";
+        xml = xml + "<title>" + UCText.escapeXml(title) + "</title>";
         xml = xml + "<title_font>" + titleFontName + "</title_font>";
         xml = xml + "<title_style>" + titleFontStyle + "</title_style>";
         xml = xml + "<title_size>" + titleFontSize + "</title_size>";
         xml = xml + "<show_footnote>" + showFootnote + "</show_footnote>";
-        xml = xml + "<footnote>" + footnote + "</footnote>";
+        xml = xml + "<footnote>" + UCText.escapeXml(footnote) + "</footnote>";
         xml = xml + "<footnote_font>" + fnFontName + "</footnote_font>";
         xml = xml + "<footnote_style>" + fnFontStyle + "</footnote_style>";
         xml = xml + "<footnote_size>" + fnFontSize + "</footnote_size>";

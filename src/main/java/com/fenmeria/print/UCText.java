@@ -83,7 +83,7 @@ public String toXml()
   }
 
 // escapes markup characters so the text cannot break the template XML
-private static String escapeXml( String s )
+static String escapeXml( String s )
   {
   // A null text is passed through and written as "null".
   if( s == null ) return s;

@@ -13,14 +13,14 @@ public class XmlUtils {
   
   /**
    * Takes the first matching tag anywhere below ele and returns null when none exists. An element
-   * with no child node makes getFirstChild return null and the call fails.
+   * with no child node gives an empty string.
    */
   public static String getTextValue(Element ele, String tagName) {
 		String textVal = null;
 		NodeList nl = ele.getElementsByTagName(tagName);
 		if(nl != null && nl.getLength() > 0) {
 			Element el = (Element)nl.item(0);
-			textVal = el.getFirstChild().getNodeValue();
+			textVal = el.getFirstChild() == null ? "" : el.getFirstChild().getNodeValue();
 		}
 
 		return textVal;
@@ -41,7 +41,7 @@ public static float getFloatValue(Element ele, String tagName) {
 		float value = Float.parseFloat(getTextValue(ele,tagName));
     return value;
     }
-    catch ( NumberFormatException e ) { return 0; } 
+    catch ( NumberFormatException | NullPointerException e ) { return 0; } 
 	}
   
 public static double getDoubleValue(Element ele, String tagName){
@@ -49,7 +49,7 @@ public static double getDoubleValue(Element ele, String tagName){
 		double value = Double.parseDouble(getTextValue(ele,tagName));
     return value;
     }
-    catch ( NumberFormatException e ) { return 0; }
+    catch ( NumberFormatException | NullPointerException e ) { return 0; }
     
 	}
   
@@ -58,9 +58,9 @@ public static Color getColorValue(Element ele, String tagName) {
   String text = getTextValue( ele, tagName );
   try {
     // Accepts the decimal output of getRGB, negative values included. The alpha bits are dropped
-    // and bad text gives black.
+    // and bad or missing text gives black.
     color = Color.decode( text );
-  } catch( NumberFormatException e ) { color = Color.BLACK; }
+  } catch( NumberFormatException | NullPointerException e ) { color = Color.BLACK; }
   
   return color;
   }

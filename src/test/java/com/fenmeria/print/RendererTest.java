@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenmeria.print.editor.TemplateEditor;
@@ -13,6 +14,7 @@ import java.awt.Color;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -113,6 +115,27 @@ class RendererTest {
     }
 
     @Test
+    void bandsNestedInTheHeaderRenderWithTheirShapes() {
+        String nested = TemplateEditor.EMPTY_LABEL.replace("</UCShape></TemplatePage>",
+                "<UCShape type=\"UCBand\"><bandType>Header</bandType><x>0</x><y>0</y><w>448</w><h>100</h>"
+                + "<UCShape type=\"UCRect\"><x>10</x><y>10</y><w>40</w><h>30</h><col>-16777216</col>"
+                + "<solid>false</solid><border>1</border></UCShape></UCShape></UCShape></TemplatePage>");
+        Host host = render(nested, 0, false, true, "x");
+
+        assertEquals(0, host.images.get(0).getRGB(30, 25) & 0xffffff);
+    }
+
+    @Test
+    void malformedXmlIsReportedAndNeverReadAsAnEarlierDocument() throws Exception {
+        String truncated = TemplateEditor.LABEL_DEMO.substring(0, 400);
+        assertEquals(0, render(truncated, 0, false, true, "x").images.size());
+
+        Template template = new Template(TemplateEditor.LABEL_DEMO);
+        assertThrows(IOException.class, () -> template.loadFromXml(truncated));
+        assertEquals(0, template.getPageCount());
+    }
+
+    @Test
     void rejectedBarcodeValueIsReportedAndDrawnWithTheSample() {
         rejectedValueIsReportedAndDrawnWithTheSample(BarcodeType.EAN13, "2050100002044");
         rejectedValueIsReportedAndDrawnWithTheSample(BarcodeType.UPCE, "01234565");
@@ -156,6 +179,20 @@ class RendererTest {
         assertTrue(shape.hasXY(100, 100));
         assertFalse(shape.hasXY(101, 90));
         assertFalse(shape.hasXY(70, 79));
+    }
+
+    @Test
+    void lineDrawnLeftAndDownKeepsItsSegment() {
+        UCLine line = new UCLine(100, 100, -40, 20, 1, Color.BLACK);
+        BufferedImage image = new BufferedImage(448, 320, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(0, 0, 448, 320);
+        line.draw(image.getGraphics());
+        line.draw(image.getGraphics());
+
+        assertEquals(0, image.getRGB(90, 105) & 0xffffff);
+        assertEquals(0xffffff, image.getRGB(90, 115) & 0xffffff);
+        assertArrayEquals(new int[] {60, 120, 40, -20},
+                new int[] {line.getX(), line.getY(), line.getWidth(), line.getHeight()});
     }
 
     @Test

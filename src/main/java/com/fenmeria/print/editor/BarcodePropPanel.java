@@ -88,14 +88,15 @@ public class BarcodePropPanel extends javax.swing.JPanel
         // Registering before displayValues means the labels and combo texts are rebuilt through
         // localeChanged whenever the locale changes later.
         LocaleUtil.addLocaleChangeListener(this);
-        // This runs last and replaces the models of fieldComboBox and bcTypeComboBox with
-        // localized texts, so the items added above do not stay in the lists.
+        // This runs last and replaces the model of fieldComboBox with localized texts, so the
+        // items added above do not stay in it.
         displayValues();
     }
 
     /**
      * Rebuilds the label texts and combo items from LocaleUtil messages. A new model resets the
-     * selection to the first item of each combo.
+     * selection to the first item of the field combo; the type combo lists the type names again
+     * with EAN 13 selected.
      */
     private void displayValues() {
         jLabel2.setText(LocaleUtil.getMessage("BARCODE").concat(":"));
@@ -108,10 +109,9 @@ public class BarcodePropPanel extends javax.swing.JPanel
         jLabel5.setText(LocaleUtil.getMessage("VALOR").concat(":"));
 
         jLabel3.setText(LocaleUtil.getMessage("TIPO").concat(":"));
-        bcTypeComboBox.setModel(new DefaultComboBoxModel<>(new String[]{
-            LocaleUtil.getMessage("PRIMARIO"),
-            LocaleUtil.getMessage("SECUNDARIO")
-        }));
+        bcTypeComboBox.setModel(new DefaultComboBoxModel<>(Config.SUPPORTED_BARCODES.stream()
+                .map(bcType -> ((BarcodeType) bcType).getName()).toArray(String[]::new)));
+        bcTypeComboBox.setSelectedItem(new BarcodeType(11).getName());
 
         jLabel4.setText(LocaleUtil.getMessage("ORIENTACION").concat(":"));
         jLabel6.setText(LocaleUtil.getMessage("ANCHO_BARRA").concat(":"));

@@ -162,7 +162,8 @@ public class ReadDialog extends javax.swing.JDialog implements LocaleChangeListe
 			readThread = new TemplateReaderThread(dev.getPortName(), this.formatComboBox.getSelectedIndex(),
                                 dev.getId(), this, dev.getDireccion_IP(), dev.getPuerto_IP(), dev.getUsar_TCP());
 			// The reading runs off the event thread; the thread reports back through
-			// ActualizarProgressBar and done.
+			// ActualizarProgressBar and done. The button stays off until a read fails.
+			readButton.setEnabled(false);
 			readThread.start();
 		}
 		else {
@@ -182,10 +183,14 @@ public class ReadDialog extends javax.swing.JDialog implements LocaleChangeListe
 
 	/**
 	 * On failure the dialog stays open and modalResult keeps its old value, so the user can retry
-	 * or cancel.
+	 * or cancel. A read that ends after cancel is dropped.
 	 */
 	protected void done(boolean failed, String exceptionMessage) {
+		if (ModalResult.CANCEL.equals(this.modalResult)) {
+			return;
+		}
 		if (failed) {
+			readButton.setEnabled(true);
 			JOptionPane.showMessageDialog(this, LocaleUtil.getMessage("TRANSMISION_FALLO") + " "
 					+ LocaleUtil.getMessage("ERROR_REPORTADO").concat(": ").concat(exceptionMessage), LocaleUtil
 					.getMessage("ERROR"), JOptionPane.ERROR_MESSAGE);

@@ -72,7 +72,7 @@ public class SendDialog extends JDialog implements LocaleChangeListener {
         // list, so the two must stay aligned.
         devComboBox.setModel(new DefaultComboBoxModel<>(TemplateEditor.devices.toArray(new Device[0])));
         // Deshabilito el botón de envío si no se cargó ningún equipo
-        sendButton.setEnabled(!TemplateEditor.devices.isEmpty());
+        sendButton.setEnabled(TemplateEditor.devices.size() > 1);
         // The lists are created after the models are set, which is fine because no listener
         // touches them during construction.
         this.commList = new LinkedList<>();
@@ -239,9 +239,9 @@ public class SendDialog extends JDialog implements LocaleChangeListener {
                 } else {
                     dev = TemplateEditor.devices.get(index);
                 }
-                // An IOException here, such as a refused TCP connection, skips that device without
-                // any message. No sender thread is started for it, and in "all devices" mode the
-                // rest are still tried.
+                // An IOException here, such as a refused TCP connection, shows the failure for that
+                // device. No sender thread is started for it, and in "all devices" mode the rest
+                // are still tried.
                 try {
                     if (!dev.bUsar_TCP) { //Si utilizo por puerto COM
                         SerialPort port = SerialPort.getCommPort(dev.getPortName());
@@ -269,7 +269,7 @@ public class SendDialog extends JDialog implements LocaleChangeListener {
                     // No such port: nothing answers there.
                     done(true, LocaleUtil.getMessage("ERROR_ESCRITURA_PUERTO").concat(": ").concat(dev.getPortName()));
                 } catch (IOException ex) {
-
+                    done(true, LocaleUtil.getMessage("ERROR_ESCRITURA_PUERTO").concat(": ").concat(ex.getLocalizedMessage()));
                 } finally {
                     // The break sits in finally so that a single selected device gets exactly one
                     // attempt, even when opening its port or socket throws. In "all devices" mode
@@ -297,11 +297,10 @@ public class SendDialog extends JDialog implements LocaleChangeListener {
     }
 
     /**
-     * This is called once per finished sender thread. Each call closes the oldest pending serial
-     * port and the oldest pending socket, whichever device actually finished. With three devices,
-     * three calls empty both lists. A failure shows an error and leaves the dialog open. A success
-     * shows a confirmation, sets OK and hides the dialog, so in "all devices" mode the first
-     * success hides it.
+     * This is called once per finished sender thread, on that thread, and closes the serial port
+     * or socket of that sender. With three devices, three calls empty both lists. A failure shows
+     * an error and leaves the dialog open. A success shows a confirmation, sets OK and hides the
+     * dialog, so in "all devices" mode the first success hides it.
      */
     protected void done(boolean failed, String exceptionMessage) {
         // exceptionMessage is appended with concat, so a null value throws NullPointerException
@@ -314,17 +313,20 @@ public class SendDialog extends JDialog implements LocaleChangeListener {
             modalResult = ModalResult.OK;
             this.setVisible(false);
         }
-        //Cierro el primer puerto y el primer socket pendientes
-        if (commList != null) {
-            if (!commList.isEmpty()) {
-                SerialPort port = commList.remove(0);
+        //Cierro el puerto y el socket del envío que terminó
+        Thread sender = Thread.currentThread();
+        if (commList != null && sender instanceof TemplateSenderThread) {
+            SerialPort port = ((TemplateSenderThread) sender).port;
+            if (port != null) {
+                commList.remove(port);
                 port.closePort();
             }
         }
-        if (lstTCP != null) {
-            if (!lstTCP.isEmpty()) {
+        if (lstTCP != null && sender instanceof TemplateSenderThread) {
+            Socket socket = ((TemplateSenderThread) sender).socket;
+            if (socket != null) {
                 try {
-                    Socket socket = lstTCP.remove(0);
+                    lstTCP.remove(socket);
                     socket.close();
                 } catch (UnknownHostException ex) {
                     System.out.println("Server no econtrado. Mensaje: " + ex.getMessage());

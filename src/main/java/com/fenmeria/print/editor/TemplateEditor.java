@@ -1540,8 +1540,9 @@ public class TemplateEditor
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                 }
-                // Without a stored "lang" value, index 1 (es-AR) is used.
-                Integer lang = props.readInt("lang");
+                // Without a stored "lang" value, or a settings file that could not be read, index
+                // 1 (es-AR) is used.
+                Integer lang = (props == null) ? null : props.readInt("lang");
                 if (lang == null) {
                     LocaleUtil.setCurrentLocaleByIndex(1);
                 } else {
@@ -1556,8 +1557,7 @@ public class TemplateEditor
                     System.out.println(e.getMessage());
                 }
                 devices = new ArrayList<>();
-                try {
-                    BufferedReader reader = new BufferedReader(new FileReader(devicesFile));
+                try (BufferedReader reader = new BufferedReader(new FileReader(devicesFile))) {
                     String line;
                     // each line: port;address[;name]
                     while ((line = reader.readLine()) != null) {
@@ -1636,7 +1636,7 @@ public class TemplateEditor
     public void notifyException(Exception e) {
         statusLabel.setText(e.getMessage());
         timer.setDelay(5000);
-        timer.start();
+        timer.restart();
     }
 
     @Override

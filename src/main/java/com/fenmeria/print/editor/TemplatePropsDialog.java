@@ -43,7 +43,7 @@ import javax.swing.event.ChangeListener;
 /**
  * Modal editor for a template's paper size and the application language. Sizes are shown in
  * millimetres but passed in and out as dots, at 8 dots per mm. The dialog registers itself with
- * LocaleUtil and removes itself when it is closed through either button.
+ * LocaleUtil and removes itself when it is closed through either button or its close control.
  */
 public class TemplatePropsDialog extends JDialog
         implements LocaleChangeListener {
@@ -103,8 +103,14 @@ public class TemplatePropsDialog extends JDialog
             this.langComboBox.setSelectedIndex(localeIndex);
         }
         // Registered before displayValues so the texts follow any later language change until a
-        // button closes the dialog.
+        // button or the window's close control closes the dialog.
         LocaleUtil.addLocaleChangeListener(this);
+        this.addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosing(java.awt.event.WindowEvent e) {
+                LocaleUtil.removeLocaleChangeListener(TemplatePropsDialog.this);
+            }
+        });
         // Replaces the fixed Spanish texts set in initComponents with messages for the current
         // locale.
         this.displayValues();
@@ -298,6 +304,8 @@ public class TemplatePropsDialog extends JDialog
         this.labelRadioButton.setSelected(true);
         this.labelRadioButton.setText("Etiqueta");
         this.labelRadioButton.setEnabled(false);
+        this.buttonGroup1.add(this.ticketRadioButton);
+        this.buttonGroup1.add(this.labelRadioButton);
 
         GroupLayout templateTypePanelLayout = new GroupLayout(this.templateTypePanel);
         this.templateTypePanel.setLayout(templateTypePanelLayout);

@@ -5,6 +5,8 @@ import com.fenmeria.print.Field;
 import com.fenmeria.print.Template;
 import com.fenmeria.print.TemplatePage;
 import com.fenmeria.print.UCBarcode;
+import com.fenmeria.print.UCImage;
+import com.fenmeria.print.UCLine;
 import com.fenmeria.print.UCNutInfoTable;
 import com.fenmeria.print.UCRect;
 import com.fenmeria.print.UCShape;
@@ -150,8 +152,8 @@ class TemplateReaderThread extends Thread {
         // silence on the line, not total time per item.
         long oldTime = cal.getTimeInMillis();
         shape = null;
-        // Loops until an item is parsed into a shape. Types 5 and 6 and unknown types leave shape
-        // null, so this keeps waiting until the silence timeout ends the read.
+        // Loops until an item is parsed into a shape. Unknown types leave shape null, so this keeps
+        // waiting until the silence timeout ends the read.
         while (shape == null) {
 
           try {
@@ -394,9 +396,21 @@ class TemplateReaderThread extends Thread {
                     break;
                   // LINE
                   case "5":
+                    shape = new UCLine(x, y, w, h, 1, color);
+                    page = this.template.getPageList()[pageIdx];
+                    if (page != null) {
+                      page.getHeader().addShape(shape);
+                    }
                     break;
                   // IMAGE
                   case "6":
+                    // Only the place of the image comes on the wire, so it is read back without
+                    // its picture.
+                    shape = new UCImage(x, y, null, w, h, color, null);
+                    page = this.template.getPageList()[pageIdx];
+                    if (page != null) {
+                      page.getHeader().addShape(shape);
+                    }
                     break;
                   // PAGE
                   case "7":

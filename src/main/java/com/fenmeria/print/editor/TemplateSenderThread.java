@@ -27,8 +27,8 @@ import java.util.logging.Logger;
  */
 class TemplateSenderThread extends Thread {
 
-  private final SerialPort port;
-  private final Socket socket;
+  final SerialPort port;
+  final Socket socket;
   private final boolean useTCP;
   private InputStream in;
   private OutputStream out;
@@ -99,7 +99,7 @@ class TemplateSenderThread extends Thread {
     this.packetE[2] = (byte) 'E';
 
     // The page-break and end packets are 28-byte fixed frames, with type at [7], all numeric
-    // fields '0', align 'L', color 'B', a 0 terminator and the checksum in [27]. Bytes 2..5 are
+    // fields '0', align 'L', color 'B' and the checksum of bytes 0..26 in [27]. Bytes 2..5 are
     // filled per send with the id and item number.
     this.packetFF = new byte[28];
     this.packetFF[0] = (byte) (0xff & this.ip);
@@ -237,9 +237,7 @@ class TemplateSenderThread extends Thread {
                 data[0] = (byte) (0xff & textObj.getField().getId());
               } catch (Exception ex) {
                 this.sendDialog.done(true, LocaleUtil.getMessage("ERROR_PACKET").concat(" ").concat(ex.getLocalizedMessage()));
-                // This break only leaves the switch-free if block. The item is still sent, without
-                // payload, after the error has been reported.
-                break;
+                return;
               }
             } else {
               // FIELD Y TEXTO FIJO
@@ -334,7 +332,7 @@ class TemplateSenderThread extends Thread {
       this.packetFF[4] = data[0];
       this.packetFF[5] = data[1];
       // calcula y escribe el checksum
-      this.packetFF[27] = calcXOR(this.packetFF, 26);
+      this.packetFF[27] = calcXOR(this.packetFF, 27);
       try {
         this.out.write(this.packetFF);
         try {
@@ -366,7 +364,7 @@ class TemplateSenderThread extends Thread {
     this.packetEnd[4] = data[0];
     this.packetEnd[5] = data[1];
     // calcula y escribe el checksum
-    this.packetEnd[27] = calcXOR(this.packetEnd, 26);
+    this.packetEnd[27] = calcXOR(this.packetEnd, 27);
     try {
       this.out.write(this.packetEnd);
       try {

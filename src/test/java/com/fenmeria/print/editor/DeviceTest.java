@@ -6,11 +6,14 @@ import static com.fenmeria.print.editor.Gui.onEdt;
 import static com.fenmeria.print.editor.Gui.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenmeria.print.Template;
 import com.fenmeria.print.TemplatePage;
 import com.fenmeria.print.UCBarcode;
+import com.fenmeria.print.UCImage;
+import com.fenmeria.print.UCLine;
 import com.fenmeria.print.UCNutInfoTable;
 import com.fenmeria.print.UCRect;
 import com.fenmeria.print.UCShape;
@@ -19,6 +22,7 @@ import com.ucod.lang.LocaleUtil;
 import com.ucod.swingplus.ModalResult;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -47,7 +51,9 @@ class DeviceTest {
             + String.format(PAGE, text(10, 20, "HOLA", 0) + text(10, 60, "x", 4)
                 + "<UCShape type=\"UCRect\"><x>10</x><y>100</y><w>120</w><h>40</h><col>-16777216</col><border>1</border></UCShape>"
                 + "<UCShape type=\"UCBarcode\"><x>10</x><y>150</y><value>2050100002044</value>"
-                + "<mw>0.25</mw><bh>10</bh><bc>11</bc></UCShape>")
+                + "<mw>0.25</mw><bh>10</bh><bc>11</bc></UCShape>"
+                + "<UCShape type=\"UCLine\"><x>10</x><y>200</y><w>100</w><h>0</h><col>-16777216</col><border>1</border></UCShape>"
+                + "<UCShape type=\"UCImage\"><x>300</x><y>100</y><w>40</w><h>30</h><col>-16777216</col></UCShape>")
             + String.format(PAGE, "<UCShape type=\"UCNutInfoTable\"><x>24</x><y>10</y><w>400</w>"
                 + "<h>304</h><hh>40</hh><rh>20</rh></UCShape>")
             + "</template>";
@@ -122,12 +128,16 @@ class DeviceTest {
         assertEquals(LocaleUtil.getMessage("TRANSMISION_OK"), send(design, 0, 3));
 
         ReadDialog dialog = read(0, 2);
+        // a second click while it reads starts no second reader
+        TemplateReaderThread reader = Gui.waitFor(() -> dialog.readThread);
+        Gui.click(dialog, "readButton");
+        assertSame(reader, dialog.readThread);
         assertEquals(LocaleUtil.getMessage("TRANSMISION_OK"), answer(JOptionPane.OK_OPTION));
         Gui.waitFor(() -> ModalResult.OK.equals(dialog.getModalResult()));
         TemplatePage[] pages = dialog.getTemplate().getPageList();
         assertEquals(2, pages.length);
         UCShape[] shapes = pages[0].getHeader().getShapeList();
-        assertEquals(4, shapes.length);
+        assertEquals(6, shapes.length);
         UCText literal = (UCText) shapes[0];
         assertEquals("HOLA", literal.getText());
         assertEquals(20, literal.getY());
@@ -141,6 +151,11 @@ class DeviceTest {
         UCBarcode barcode = (UCBarcode) shapes[3];
         assertEquals(List.of(10, 150), List.of(barcode.getX(), barcode.getY()));
         assertEquals(0.25, barcode.getModuleWith());
+        UCLine line = (UCLine) shapes[4];
+        assertEquals(List.of(10, 200, 100, 0), List.of(line.getX(), line.getY(), line.getWidth(), line.getHeight()));
+        UCImage image = (UCImage) shapes[5];
+        assertEquals(List.of(300, 100, 40, 30),
+                List.of(image.getX(), image.getY(), image.getWidth(), image.getHeight()));
         assertTrue(pages[1].getHeader().getShapeList()[0] instanceof UCNutInfoTable);
     }
 
@@ -160,6 +175,17 @@ class DeviceTest {
         assertTrue(silentMessage.endsWith(LocaleUtil.getMessage("ERROR_TRANSMISION")));
         String missingMessage = send(design, 2, 0);
         assertTrue(missingMessage.contains(LocaleUtil.getMessage("ERROR_ESCRITURA_PUERTO")));
+        int closedPort;
+        try (ServerSocket server = new ServerSocket(0)) {
+            closedPort = server.getLocalPort();
+        }
+        TemplateEditor.devices.add(new Device(1, 0, "TCP", "localhost", closedPort, true));
+        assertTrue(send(design, 3, 0).contains(LocaleUtil.getMessage("ERROR_ESCRITURA_PUERTO")));
+
+        // to all: the scale's success closes only its own port, so the silent one still times out
+        devices(42, 41);
+        assertEquals(LocaleUtil.getMessage("TRANSMISION_OK"), send(design, 0, 0));
+        assertTrue(answer(JOptionPane.OK_OPTION).endsWith(LocaleUtil.getMessage("ERROR_TRANSMISION")));
         devices(41);
     }
 }

@@ -147,6 +147,25 @@ class TemplateEditorTest {
     }
 
     @Test
+    void startWithAnUnreadableSettingsFileOpensInSpanish() throws Exception {
+        Path other = Files.createTempDirectory("editor");
+        Files.createDirectory(other.resolve("user.props"));
+        java.lang.reflect.Field props = TemplateEditor.class.getDeclaredField("props");
+        props.setAccessible(true);
+        Object mainProps = props.get(null);
+        props.set(null, null);
+        System.setProperty("user.dir", other.toString());
+        try {
+            TemplateEditor unread = startMain(dir.resolve("devices.txt").toString());
+            assertEquals("Editor de Etiquetas", unread.getTitle());
+            run(() -> unread.dispose());
+        } finally {
+            System.setProperty("user.dir", dir.toString());
+            props.set(null, mainProps);
+        }
+    }
+
+    @Test
     void newReplacesTheDesignWithABlankLabel() throws Exception {
         run(() -> da.setTemplate(new Template(TemplateEditor.LABEL_DEMO)));
         click(editor, "newButton");
@@ -172,6 +191,13 @@ class TemplateEditorTest {
             assertEquals(expected.getPageList()[i].getHeader().getShapeList().length,
                     pages.get(i).getHeader().getShapeList().length);
         }
+
+        // a ticket's page reaches down to the end of its footer
+        Files.writeString(file.toPath(), TemplateEditor.EMPTY_TICKET);
+        clickLater(editor, "openButton");
+        chooseFile(file);
+        waitFor(() -> Template.TemplateType.TICKET.equals(da.getTemplate().getType()));
+        assertEquals(672, page().getHeight());
     }
 
     @Test
@@ -201,6 +227,28 @@ class TemplateEditorTest {
         chooseFile(saved.toFile());
         answer(JOptionPane.YES_OPTION);
         waitFor(() -> Files.readString(saved, StandardCharsets.UTF_8).equals(da.getTemplate().toXml()));
+
+        // an empty text, a rectangle and a barcode missing their colour and module width, and
+        // markup characters in a barcode's value and a table's title and footnote
+        Files.writeString(saved, TemplateEditor.EMPTY_LABEL.replace("</UCShape></TemplatePage>",
+                "<UCShape type=\"UCText\"><x>10</x><y>100</y><w>100</w><h>30</h><text></text>"
+                + "<fontWidth>1</fontWidth><fontHeight>1</fontHeight><align>0</align></UCShape>"
+                + "<UCShape type=\"UCRect\"><x>10</x><y>200</y><w>40</w><h>30</h><border>1</border></UCShape>"
+                + "<UCShape type=\"UCBarcode\"><x>10</x><y>10</y><value>A&amp;B</value><bh>10</bh><bc>1</bc></UCShape>"
+                + "<UCShape type=\"UCNutInfoTable\"><x>200</x><y>10</y><w>200</w><h>150</h><hh>40</hh>"
+                + "<rh>20</rh><title>A &amp; B</title><footnote>x &lt; y</footnote></UCShape></UCShape></TemplatePage>"));
+        clickLater(editor, "openButton");
+        chooseFile(saved.toFile());
+        waitFor(() -> shapes().length == 4);
+        run(() -> page().paint(new BufferedImage(448, 320, BufferedImage.TYPE_INT_RGB).getGraphics()));
+        String marked = da.getTemplate().toXml();
+        clickLater(editor, "saveButton");
+        chooseFile(saved.toFile());
+        answer(JOptionPane.YES_OPTION);
+        waitFor(() -> Files.readString(saved, StandardCharsets.UTF_8).equals(marked));
+        reopened.loadFromFile(saved.toString());
+        assertEquals(marked, reopened.toXml());
+        assertEquals("A&B", ((UCBarcode) reopened.getPageList()[0].getHeader().getShapeList()[2]).getValue());
     }
 
     @Test
@@ -250,6 +298,10 @@ class TemplateEditorTest {
         click(editor, "deleteButton");
         assertEquals(Arrays.asList(above), Arrays.asList(shapes()));
         assertEquals(null, page().getSelectedShape());
+        // a tool's click with no drag after the move draws nothing
+        click(editor, "rectButton");
+        clickAt(page(), 200, 200);
+        assertEquals(1, shapes().length);
     }
 
     @Test
@@ -411,7 +463,9 @@ class TemplateEditorTest {
                 height.setValue(height.getPreviousValue());
             }
             ((javax.swing.JComboBox<?>) get(dialog, "langComboBox")).setSelectedIndex(0);
+            dialog.setTemplateType(Template.TemplateType.TICKET);
         });
+        assertEquals(Template.TemplateType.TICKET, dialog.getTemplateType());
         click(dialog, "saveButton");
 
         waitFor(() -> da.getTemplateWidth() == 320);
