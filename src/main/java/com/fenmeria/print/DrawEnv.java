@@ -96,8 +96,8 @@ public class DrawEnv {
         imageField = null;
         
         barcodeType = BarcodeType.EAN13;
-        bcBarHeight = 10;
-        bcModuleWidth = 0.25;
+        bcBarHeight = UCBarcode.BAR_HEIGHT;
+        bcModuleWidth = UCBarcode.MODULE_WIDTH;
         
         fontWidth = 1;
         fontHeight = 1;

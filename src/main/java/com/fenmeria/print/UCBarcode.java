@@ -153,18 +153,18 @@ public class UCBarcode extends UCShape
         // The cases follow the same ids as setBarcode. An unknown id returns an empty string.
         switch (this.barcode.getId())
         {
-            case 0: return "a40156"; // Codabar
-            case 1: return "invalid value"; // Code 128
-            case 2: return "12081024"; // EAN 128
-            case 3: return "invalid value"; // Code 39
-            case 4: return "invalid value"; // 2D Data Matrix
-            case 5: return "123456789012"; // 2 of 5 Interleaved
-            case 6: return "12345678901231"; // ITF 14
-            case 7: return "invalid value"; // PDF417 2D
-            case 8: return "12345670"; // EAN-8
-            case 9: return "123456789012"; // UPC-A
-            case 10: return "01234565"; // UPC-E
-            case 11: return "2050100002044"; // EAN-13
+            case BarcodeType.CODABAR: return "a40156";
+            case BarcodeType.CODE128: return "invalid value";
+            case BarcodeType.EAN128: return "12081024";
+            case BarcodeType.CODE39: return "invalid value";
+            case BarcodeType.DATAMATRIX: return "invalid value";
+            case BarcodeType.INT2OF5: return "123456789012";
+            case BarcodeType.ITF14: return "12345678901231";
+            case BarcodeType.PDF417: return "invalid value";
+            case BarcodeType.EAN8: return "12345670";
+            case BarcodeType.UPCA: return "123456789012";
+            case BarcodeType.UPCE: return "01234565";
+            case BarcodeType.EAN13: return "2050100002044";
             default: return "";
         }
     }
@@ -199,24 +199,24 @@ public class UCBarcode extends UCShape
         this.barcode = barcode;
         switch (this.barcode.getId())
         {
-            case 0: bean = new CodabarBean(); break;
-            case 1: bean = new Code128Bean(); break;
-            case 2: bean = new EAN128Bean(); break;
-            case 3: bean = new Code39Bean(); break;
-            case 4: bean = new DataMatrixBean(); break;
-            case 5: bean = new Interleaved2Of5Bean(); break;
-            case 6: bean = new ITF14Bean();
+            case BarcodeType.CODABAR: bean = new CodabarBean(); break;
+            case BarcodeType.CODE128: bean = new Code128Bean(); break;
+            case BarcodeType.EAN128: bean = new EAN128Bean(); break;
+            case BarcodeType.CODE39: bean = new Code39Bean(); break;
+            case BarcodeType.DATAMATRIX: bean = new DataMatrixBean(); break;
+            case BarcodeType.INT2OF5: bean = new Interleaved2Of5Bean(); break;
+            case BarcodeType.ITF14: bean = new ITF14Bean();
                 ((ITF14Bean)bean).setChecksumMode(ChecksumMode.CP_IGNORE);
                 break;
-            case 7: bean = new PDF417Bean(); break;
-            case 8: bean = new EAN8Bean();
+            case BarcodeType.PDF417: bean = new PDF417Bean(); break;
+            case BarcodeType.EAN8: bean = new EAN8Bean();
                 ((EAN8Bean)bean).setChecksumMode(ChecksumMode.CP_IGNORE);
                 break;
-            case 9: bean = new UPCABean(); break;
-            case 10: bean = new UPCEBean();
+            case BarcodeType.UPCA: bean = new UPCABean(); break;
+            case BarcodeType.UPCE: bean = new UPCEBean();
                 ((UPCEBean)bean).setChecksumMode(ChecksumMode.CP_IGNORE);
                 break;
-            case 11: bean = new EAN13Bean();
+            case BarcodeType.EAN13: bean = new EAN13Bean();
 
                 ((EAN13Bean)bean).setChecksumMode(ChecksumMode.CP_IGNORE);
                 break;

@@ -40,9 +40,9 @@ public class BarcodePropPanel extends javax.swing.JPanel
             BarcodeType bcType = (BarcodeType) barcodeType;
             bcTypeComboBox.addItem(bcType.getName());
         }
-        // BarcodeType 11 is also the type that getBcType always returns, so the initial selection
+        // EAN 13 is also the type that getBcType always returns, so the initial selection
         // and the reported type agree.
-        bcTypeComboBox.setSelectedItem(new BarcodeType(11).getName());
+        bcTypeComboBox.setSelectedItem(new BarcodeType(BarcodeType.EAN13).getName());
 
         fieldComboBox.removeAllItems();
         // The position of each title has to match its index in Config.BARCODE_FIELDS, because
@@ -111,7 +111,7 @@ public class BarcodePropPanel extends javax.swing.JPanel
         jLabel3.setText(LocaleUtil.getMessage("TIPO").concat(":"));
         bcTypeComboBox.setModel(new DefaultComboBoxModel<>(Config.SUPPORTED_BARCODES.stream()
                 .map(bcType -> ((BarcodeType) bcType).getName()).toArray(String[]::new)));
-        bcTypeComboBox.setSelectedItem(new BarcodeType(11).getName());
+        bcTypeComboBox.setSelectedItem(new BarcodeType(BarcodeType.EAN13).getName());
 
         jLabel4.setText(LocaleUtil.getMessage("ORIENTACION").concat(":"));
         jLabel6.setText(LocaleUtil.getMessage("ANCHO_BARRA").concat(":"));
@@ -161,8 +161,8 @@ public class BarcodePropPanel extends javax.swing.JPanel
      * @return el tipo del codigo.
      */
     public BarcodeType getBcType() {
-        // The result is always a new BarcodeType(11), whatever is selected in the combo.
-        return new BarcodeType(11);
+        // The result is always a new EAN 13 type, whatever is selected in the combo.
+        return new BarcodeType(BarcodeType.EAN13);
     }
 
     /**
@@ -497,7 +497,7 @@ public class BarcodePropPanel extends javax.swing.JPanel
 
     private void bcTypeComboBoxActionPerformed(ActionEvent evt) {// GEN-FIRST:event_bcTypeComboBoxActionPerformed
         BarcodeType bcType = getBcType();
-        // getBcType never returns null, so the environment always receives the id of type 11.
+        // getBcType never returns null, so the environment always receives the id of EAN 13.
         if(bcType != null) {
             env.setBarcodeType(bcType.getId());
             notifyListeners();

@@ -1,5 +1,6 @@
 package com.fenmeria.print.editor;
 
+import com.fenmeria.print.BarcodeType;
 import com.fenmeria.print.Config;
 import com.fenmeria.print.Field;
 import com.fenmeria.print.Template;
@@ -371,8 +372,8 @@ class TemplateReaderThread extends Thread {
                             "2050100002044",
                             0,
                             bcWidth,
-                            10,
-                            11);
+                            UCBarcode.BAR_HEIGHT,
+                            BarcodeType.EAN13);
                     page = this.template.getPageList()[pageIdx];
                     if (page != null) {
                       page.getHeader().addShape(shape);
