@@ -326,7 +326,7 @@ public class UCNutInfoTable extends UCShape {
                 width - 2 * (outlineStroke + 1),
                 (headerHeight - 2 * (outlineStroke + 1)) / 2, null, title,
                 titleFontName, titleFontStyle, titleFontSize, 1,
-                1, 2, color);
+                1, Config.TEXT_AL_CENTER, color);
         text.draw(g2d);
 
         // draw the text in each cell
@@ -383,7 +383,7 @@ public class UCNutInfoTable extends UCShape {
             // draw the footnote
             text = new UCText(x, y1, width, h1, null, footnote,
                     fnFontName, fnFontStyle, fnFontSize, 1,
-                    1, 0, color);
+                    1, Config.TEXT_AL_LEFT, color);
 
             text.draw(g2d);
         }

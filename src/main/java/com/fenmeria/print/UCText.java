@@ -246,9 +246,9 @@ public void draw( Graphics g )
         TextLayout layout = 
             lineMeasurer.nextLayout( breakWidth ); 
         
-    if ( al == 0 ) {
+    if ( al == Config.TEXT_AL_LEFT ) {
       drawPosX = x;
-    } else  if ( al == 2 ) {
+    } else  if ( al == Config.TEXT_AL_CENTER ) {
       drawPosX = x + ( breakWidth - layout.getAdvance() ) / 2.0F; 
       } else  {
       // Right alignment. Centre alignment above uses half of the same leftover space.

@@ -1,5 +1,6 @@
 package com.fenmeria.print.editor;
 
+import com.fenmeria.print.Config;
 import com.fenmeria.print.DrawEnv;
 import com.ucod.lang.LocaleChangeListener;
 import com.ucod.lang.LocaleUtil;
@@ -430,9 +431,9 @@ public class FontPropPanel extends javax.swing.JPanel implements ChangeListener,
      * outside 0..2 therefore leaves the previous choice in place.
      */
     public void setAlignment(int alignment) {
-        rightAlignButton.setSelected(alignment == 1);
-        centerAlignButton.setSelected(alignment == 2);
-        leftAlignButton.setSelected(alignment == 0);
+        rightAlignButton.setSelected(alignment == Config.TEXT_AL_RIGHT);
+        centerAlignButton.setSelected(alignment == Config.TEXT_AL_CENTER);
+        leftAlignButton.setSelected(alignment == Config.TEXT_AL_LEFT);
     }
 
     /**
@@ -441,11 +442,11 @@ public class FontPropPanel extends javax.swing.JPanel implements ChangeListener,
      */
     public int getAlignment() {
         if (leftAlignButton.isSelected()) {
-            return 0;
+            return Config.TEXT_AL_LEFT;
         } else if (centerAlignButton.isSelected()) {
-            return 2;
+            return Config.TEXT_AL_CENTER;
         } else {
-            return 1;
+            return Config.TEXT_AL_RIGHT;
         }
     }
 

@@ -230,13 +230,13 @@ class TemplateReaderThread extends Thread {
                 // mapping in TemplateSenderThread.
                 switch (subStr) {
                   case "C":
-                    align = 2;
+                    align = Config.TEXT_AL_CENTER;
                     break;
                   case "L":
-                    align = 0;
+                    align = Config.TEXT_AL_LEFT;
                     break;
                   case "R":
-                    align = 1;
+                    align = Config.TEXT_AL_RIGHT;
                     break;
                   default:
                     done(true, LocaleUtil.getMessage("ERROR_PACKET"));

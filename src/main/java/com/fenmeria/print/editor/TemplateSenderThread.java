@@ -268,28 +268,28 @@ class TemplateSenderThread extends Thread {
             // An alignment outside 0..2 writes nothing and shifts the color and payload by one
             // byte.
             switch (((UCText) shape).getAlignment()) {
-              case 0:
-                outBuf.write(String.valueOf('L').getBytes());
+              case Config.TEXT_AL_LEFT:
+                outBuf.write(String.valueOf(Config.TEXT_AL_LEFT_CHAR).getBytes());
                 break;
-              case 1:
-                outBuf.write(String.valueOf('R').getBytes());
+              case Config.TEXT_AL_RIGHT:
+                outBuf.write(String.valueOf(Config.TEXT_AL_RIGHT_CHAR).getBytes());
                 break;
-              case 2:
-                outBuf.write(String.valueOf('C').getBytes());
+              case Config.TEXT_AL_CENTER:
+                outBuf.write(String.valueOf(Config.TEXT_AL_CENTER_CHAR).getBytes());
                 break;
               default:
                 break;
             }
           } else {
-            outBuf.write(String.valueOf('C').getBytes());
+            outBuf.write(String.valueOf(Config.TEXT_AL_CENTER_CHAR).getBytes());
           }
           // color
           if (Config.BLACK.equals(shape.getColor())) {
-            outBuf.write(String.valueOf('B').getBytes());
+            outBuf.write(String.valueOf(Config.CBLACK).getBytes());
           } else if (Config.GRAY.equals(shape.getColor())) {
-            outBuf.write(String.valueOf('G').getBytes());
+            outBuf.write(String.valueOf(Config.CGRAY).getBytes());
           } else {
-            outBuf.write(String.valueOf('W').getBytes());
+            outBuf.write(String.valueOf(Config.CWHITE).getBytes());
           }
           if (data != null) {
             outBuf.write(data);
