@@ -27,7 +27,7 @@ public class Renderer implements BarcodeErrorListener {
      */
     public Renderer() {
         // Every rendered image is 448 pixels wide, whatever width the template declares.
-        this.width = 448;
+        this.width = Config.WIDTH_PIXELS;
         this.errorListeners = new LinkedList();
     }
     

@@ -54,7 +54,7 @@ public class Template {
         margins = printMargins;
         pages = new ArrayList<>();
         pageHeight = length;
-        pageWidth = 448;
+        pageWidth = Config.WIDTH_PIXELS;
     }
     
     /**

@@ -17,7 +17,7 @@ public class TemplatePage implements Serializable {
      * empty bands at its bottom edge.
      */
     public TemplatePage(Template parent) {
-        int x = 0, y = 0, h, w = 448;
+        int x = 0, y = 0, h, w = Config.WIDTH_PIXELS;
         if (Template.TemplateType.LABEL.equals(parent.getType())) {
             h = parent.getPageHeight();
             header = new UCBand(UCBand.BandType.HEADER, x, y, w, h);

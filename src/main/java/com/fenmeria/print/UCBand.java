@@ -141,7 +141,7 @@ public class UCBand extends UCShape {
         
         g.setColor(new Color(0xdd, 0xdd, 0xdd));
         // The grey background always spans 448 wide, whatever the band width.
-        g.fillRect(0, 0, 448, height);
+        g.fillRect(0, 0, Config.WIDTH_PIXELS, height);
         
         int x1, y1, w, h;
         

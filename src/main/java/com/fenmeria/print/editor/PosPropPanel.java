@@ -1,5 +1,6 @@
 package com.fenmeria.print.editor;
 
+import com.fenmeria.print.Config;
 import com.fenmeria.print.DrawEnv;
 
 import java.awt.BorderLayout;
@@ -87,7 +88,7 @@ public class PosPropPanel extends javax.swing.JPanel implements ChangeListener {
 
 		xPosSpinner.setFont(new Font("Ubuntu", 0, 18)); // NOI18N
 		// X ranges 0..448, while Y below allows up to 1760.
-		xPosSpinner.setModel(new SpinnerNumberModel(0, 0, 448, 1));
+		xPosSpinner.setModel(new SpinnerNumberModel(0, 0, Config.WIDTH_PIXELS, 1));
 		xPosSpinner.setFocusable(false);
 		xPosSpinner.setPreferredSize(new Dimension(140, 40));
 		xPosSpinner.setRequestFocusEnabled(false);

@@ -1365,9 +1365,9 @@ public class TemplateEditor
                 // Margins are derived from the chosen size against the full width of 448. For
                 // example, a width of 320 and height of 240 give PrinterMargins(0, 128, 240, 448).
                 da.getTemplate().setMargins(new PrinterMargins(0, 
-                                                               448 - (int)dialog.getPaperWidth(), 
+                                                               MAX_WIDTH_LABEL - (int)dialog.getPaperWidth(), 
                                                                (int)dialog.getPaperHeight(), 
-                                                               448));
+                                                               MAX_WIDTH_LABEL));
                 da.setTemplateDimension((int)dialog.getPaperWidth(), (int)dialog.getPaperHeight());
             }
         } catch (Exception ex) {
