@@ -139,7 +139,7 @@ public class UCBarcode extends UCShape
         this.width = symbol.getWidth();
         // The height is in millimetres times 8 dots per mm (1 / dotSizeMM of 0.125). For example,
         // 10 mm gives 80. The width comes straight from the bitmap in pixels.
-        this.height = (int) (dim.getHeight() * 8);
+        this.height = (int) (dim.getHeight() * Config.PIXELS_PER_MM);
 
         g.drawImage(symbol, x, y, symbol.getWidth(), symbol.getHeight(), null);
     }

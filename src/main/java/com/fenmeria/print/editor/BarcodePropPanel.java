@@ -4,6 +4,7 @@ import com.fenmeria.print.BarcodeType;
 import com.fenmeria.print.Config;
 import com.fenmeria.print.DrawEnv;
 import com.fenmeria.print.Field;
+import com.fenmeria.print.UCBarcode;
 import com.ucod.lang.LocaleChangeListener;
 import com.ucod.lang.LocaleUtil;
 
@@ -215,9 +216,9 @@ public class BarcodePropPanel extends javax.swing.JPanel
         // The spinner only allows 1 or 2. A value of 2 maps to 0.25, and anything else maps to
         // 0.125.
         if((int)modWidthSpinner.getValue() == 2) {
-            return 0.25;
+            return UCBarcode.MODULE_WIDTH;
         }
-        return 0.125;
+        return UCBarcode.dotSizeMM;
     }
 
     /**
@@ -228,7 +229,7 @@ public class BarcodePropPanel extends javax.swing.JPanel
     public void setModuleWidth(double value) {
         // Widths below 0.25 select step 1, and all other widths select step 2. For example, 0.2
         // stores 1 and reads back as 0.125, while 0.3 stores 2 and reads back as 0.25.
-        if(value < 0.25) {
+        if(value < UCBarcode.MODULE_WIDTH) {
             modWidthSpinner.setValue(1);
         } else {
             modWidthSpinner.setValue(2);

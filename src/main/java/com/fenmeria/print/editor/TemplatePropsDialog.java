@@ -1,5 +1,6 @@
 package com.fenmeria.print.editor;
 
+import com.fenmeria.print.Config;
 import com.fenmeria.print.DrawingArea;
 import com.fenmeria.print.Template;
 import com.ucod.lang.LocaleChangeListener;
@@ -158,8 +159,7 @@ public class TemplatePropsDialog extends JDialog
      * 448 and 30.9 mm gives 247.
      */
     private int roundToPixels(float mm) {
-        int val = (int) (mm * 8.0F);
-        return val;
+        return (int) (mm * Config.PIXELS_PER_MM);
     }
 
     /**
@@ -174,7 +174,7 @@ public class TemplatePropsDialog extends JDialog
      * example, 450 shows as 56.
      */
     public void setPaperWidth(int value) {
-        this.widthSpinner.setValue((float) (value / 8));
+        this.widthSpinner.setValue((float) (value / Config.PIXELS_PER_MM));
     }
 
     public float getPaperHeight() {
@@ -182,7 +182,7 @@ public class TemplatePropsDialog extends JDialog
     }
 
     public void setPaperHeight(int value) {
-        this.heightSpinner.setValue((float) (value / 8));
+        this.heightSpinner.setValue((float) (value / Config.PIXELS_PER_MM));
     }
 
     public ModalResult getModalResult() {
@@ -459,8 +459,8 @@ public class TemplatePropsDialog extends JDialog
 
             // Converts to dots and back through the setters, which leaves the spinners on whole
             // millimetres. For example, 40.0 becomes 320 and then 40.
-            this.setPaperHeight(((SpinnerNumberModel) this.heightSpinner.getModel()).getNumber().intValue() * 8);
-            this.setPaperWidth(((SpinnerNumberModel) this.widthSpinner.getModel()).getNumber().intValue() * 8);
+            this.setPaperHeight(((SpinnerNumberModel) this.heightSpinner.getModel()).getNumber().intValue() * Config.PIXELS_PER_MM);
+            this.setPaperWidth(((SpinnerNumberModel) this.widthSpinner.getModel()).getNumber().intValue() * Config.PIXELS_PER_MM);
         } catch (ParseException ex) {
             Logger.getLogger(TemplatePropsDialog.class.getName()).log(Level.SEVERE, null, ex);
         }

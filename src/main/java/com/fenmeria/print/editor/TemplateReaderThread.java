@@ -361,9 +361,9 @@ class TemplateReaderThread extends Thread {
                     // any other value means 1/8. This is the inverse of the threshold in
                     // TemplateSenderThread.
                     if (w == 2) {
-                      bcWidth = 1.0 / 4.0;
+                      bcWidth = UCBarcode.MODULE_WIDTH;
                     } else {
-                      bcWidth = 1.0 / 8.0;
+                      bcWidth = UCBarcode.dotSizeMM;
                     }
 
                     shape = new UCBarcode(x,

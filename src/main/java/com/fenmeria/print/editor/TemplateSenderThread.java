@@ -206,7 +206,7 @@ class TemplateSenderThread extends Thread {
               UCBarcode bc = (UCBarcode) shape;
               // A barcode sends its module width in place of its pixel width: above 1/8 becomes 2,
               // otherwise 1. The reader maps 2 back to 1/4.
-              if (bc.getModuleWith() > (1.0f / 8.0f)) {
+              if (bc.getModuleWith() > UCBarcode.dotSizeMM) {
                 shapeWidth = 2;
               } else {
                 shapeWidth = 1;
