@@ -42,8 +42,8 @@ public class DrawEnv {
 	protected int fontHeight;
 	
 	// Atributos de la Tabla nutritiva
- 	protected int headerHeight = 40;
- 	protected int rowHeight = 20;
+ 	protected int headerHeight = UCNutInfoTable.HEADER_HEIGHT;
+ 	protected int rowHeight = UCNutInfoTable.ITEMS_HEIGHT;
 
  	/**
  	 * Title and footnote defaults come from LocaleUtil when the instance is created, so a locale
@@ -52,14 +52,14 @@ public class DrawEnv {
  	private String title = LocaleUtil.getMessage("TABLA_NUT_TITULO");
  	private String titleFontName = Config.FONTNAME;
  	private int titleFontStyle = Font.BOLD;
- 	private int titleFontSize = 12;
+ 	private int titleFontSize = UCNutInfoTable.TITLE_FONTSIZE;
     /**
      * The item and footnote fonts copy the title font name at construction; changing the title
      * font later does not update them.
      */
     private String nutTableItemFontName = titleFontName;
     private int nutTableItemFontStyle = Font.PLAIN;
-    private int nutTableItemFontSize = 8;
+    private int nutTableItemFontSize = UCNutInfoTable.FONTSIZE;
     private boolean showFootnote = true;
  	private String footnote = LocaleUtil.getMessage("TABLA_NUT_PIE");
  	private String fnFontName = titleFontName;

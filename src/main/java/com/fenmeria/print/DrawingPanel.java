@@ -321,7 +321,7 @@ public class DrawingPanel
         if (this.op.equals("CMD_DRAW_TABLE")) { //tables
             // Tables always start at a fixed 400 by 304 size. Their item values are null here and
             // filled in at render time.
-            shape = new UCNutInfoTable(x1,y1,400,304,
+            shape = new UCNutInfoTable(x1,y1,UCNutInfoTable.WIDTH,UCNutInfoTable.HEIGHT,
                     this.drawEnv.getHeaderHeight(),
                     this.drawEnv.getRowHeight(),
                     LocaleUtil.getMessage("TABLA_NUT_TITULO"),

@@ -411,7 +411,7 @@ public class FontPropPanel extends javax.swing.JPanel implements ChangeListener,
     }
 
     public String getFontName() {
-        return "White Rabbit";
+        return Config.FONTNAME;
     }
 
     /**

@@ -21,6 +21,7 @@ import com.fazecast.jSerialComm.SerialPortInvalidPortException;
 
 import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.Font;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -307,8 +308,8 @@ class TemplateReaderThread extends Thread {
                             h,
                             field,
                             text,
-                            "White Rabbit",
-                            0,
+                            Config.FONTNAME,
+                            Font.PLAIN,
                             0,
                             fontW,
                             fontH,
@@ -327,22 +328,22 @@ class TemplateReaderThread extends Thread {
                     // geometry and fonts, not from the parsed x, y, w and h.
                     shape = new UCNutInfoTable(24,
                             10,
-                            400,
-                            304,
-                            40,
-                            20,
+                            UCNutInfoTable.WIDTH,
+                            UCNutInfoTable.HEIGHT,
+                            UCNutInfoTable.HEADER_HEIGHT,
+                            UCNutInfoTable.ITEMS_HEIGHT,
                             LocaleUtil.getMessage("TABLA_NUT_TITULO"),
-                            "White Rabbit",
-                            1,
-                            12,
+                            Config.FONTNAME,
+                            UCNutInfoTable.TITLE_FONTSTYLE,
+                            UCNutInfoTable.TITLE_FONTSIZE,
                             TemplateEditor.getNutFactsData(),
-                            "White Rabbit",
-                            0,
-                            8,
+                            Config.FONTNAME,
+                            Font.PLAIN,
+                            UCNutInfoTable.FONTSIZE,
                             true,
                             LocaleUtil.getMessage("TABLA_NUT_PIE"),
-                            "White Rabbit",
-                            0,
+                            Config.FONTNAME,
+                            Font.PLAIN,
                             8,
                             true,
                             true,
