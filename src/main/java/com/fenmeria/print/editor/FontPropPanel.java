@@ -5,6 +5,7 @@ import com.fenmeria.print.DrawEnv;
 import com.ucod.lang.LocaleChangeListener;
 import com.ucod.lang.LocaleUtil;
 
+import java.awt.Font;
 import java.util.Locale;
 
 import javax.swing.event.ChangeEvent;
@@ -458,11 +459,11 @@ public class FontPropPanel extends javax.swing.JPanel implements ChangeListener,
      */
     public void setFontStyle(int style) {
 
-        if (style == 3) {
+        if (style == (Font.BOLD | Font.ITALIC)) {
             boldItalicStyleButton.setSelected(true);
-        } else if ((style & 2) != 0) {
+        } else if ((style & Font.ITALIC) != 0) {
             italicStyleButton.setSelected(true);
-        } else if ((style & 1) != 0) {
+        } else if ((style & Font.BOLD) != 0) {
             boldStyleButton.setSelected(true);
         } else {
             normalStyleButton.setSelected(true);
@@ -476,13 +477,13 @@ public class FontPropPanel extends javax.swing.JPanel implements ChangeListener,
      */
     public int getFontStyle() {
         if (normalStyleButton.isSelected()) {
-            return 0;
+            return Font.PLAIN;
         } else if (italicStyleButton.isSelected()) {
-            return 2;
+            return Font.ITALIC;
         } else if (boldStyleButton.isSelected()) {
-            return 1;
+            return Font.BOLD;
         } else {
-            return 3; // Bold italic
+            return Font.BOLD | Font.ITALIC;
         }
     }
 
