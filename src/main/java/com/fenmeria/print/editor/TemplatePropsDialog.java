@@ -228,8 +228,6 @@ public class TemplatePropsDialog extends JDialog
         this.jLabel12 = new JLabel();
         this.langPanel = new JPanel();
         this.langLabel = new JLabel();
-        // Layout built with GroupLayout. The numbers in it are pixel sizes and gaps, and -1/-2 are
-        // GroupLayout's DEFAULT_SIZE/PREFERRED_SIZE markers.
         this.langComboBox = new JComboBox<>();
 
         this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -287,9 +285,9 @@ public class TemplatePropsDialog extends JDialog
         GroupLayout jPanel4Layout = new GroupLayout(this.jPanel4);
         this.jPanel4.setLayout(jPanel4Layout);
         jPanel4Layout.setHorizontalGroup(jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGap(0, 395, 32767));
+                .addGap(0, 395, Short.MAX_VALUE));
         jPanel4Layout.setVerticalGroup(jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGap(0, 10, 32767));
+                .addGap(0, 10, Short.MAX_VALUE));
 
         this.labelPanel.add(this.jPanel4);
 
@@ -312,17 +310,17 @@ public class TemplatePropsDialog extends JDialog
         templateTypePanelLayout.setHorizontalGroup(templateTypePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(templateTypePanelLayout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(this.ticketRadioButton, -2, 116, -2)
+                .addComponent(this.ticketRadioButton, GroupLayout.PREFERRED_SIZE, 116, GroupLayout.PREFERRED_SIZE)
                 .addGap(18, 18, 18)
-                .addComponent(this.labelRadioButton, -2, 116, -2)
-                .addContainerGap(127, 32767)));
+                .addComponent(this.labelRadioButton, GroupLayout.PREFERRED_SIZE, 116, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(127, Short.MAX_VALUE)));
         templateTypePanelLayout.setVerticalGroup(templateTypePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(templateTypePanelLayout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(templateTypePanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                 .addComponent(this.ticketRadioButton)
                 .addComponent(this.labelRadioButton))
-                .addContainerGap(27, 32767)));
+                .addContainerGap(27, Short.MAX_VALUE)));
 
         this.labelPanel.add(this.templateTypePanel);
 
@@ -332,9 +330,9 @@ public class TemplatePropsDialog extends JDialog
         GroupLayout jPanel3Layout = new GroupLayout(this.jPanel3);
         this.jPanel3.setLayout(jPanel3Layout);
         jPanel3Layout.setHorizontalGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGap(0, 395, 32767));
+                .addGap(0, 395, Short.MAX_VALUE));
         jPanel3Layout.setVerticalGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                .addGap(0, 10, 32767));
+                .addGap(0, 10, Short.MAX_VALUE));
 
         this.labelPanel.add(this.jPanel3);
 
@@ -374,18 +372,18 @@ public class TemplatePropsDialog extends JDialog
                 .addContainerGap()
                 .addGroup(sizePanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
                 .addGroup(sizePanelLayout.createSequentialGroup()
-                .addComponent(this.paperHeightLabel, -1, -1, 32767)
+                .addComponent(this.paperHeightLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addGap(18, 18, 18)
-                .addComponent(this.heightSpinner, -2, 86, -2)
+                .addComponent(this.heightSpinner, GroupLayout.PREFERRED_SIZE, 86, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(this.jLabel12, -2, 25, -2))
+                .addComponent(this.jLabel12, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE))
                 .addGroup(sizePanelLayout.createSequentialGroup()
                 .addComponent(this.paperWidthLabel)
                 .addGap(18, 18, 18)
-                .addComponent(this.widthSpinner, -2, 86, -2)
+                .addComponent(this.widthSpinner, GroupLayout.PREFERRED_SIZE, 86, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(this.jLabel3, -2, 25, -2)))
-                .addContainerGap(157, 32767)));
+                .addComponent(this.jLabel3, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)))
+                .addContainerGap(157, Short.MAX_VALUE)));
         sizePanelLayout.setVerticalGroup(sizePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(sizePanelLayout.createSequentialGroup()
                 .addContainerGap()
@@ -395,10 +393,10 @@ public class TemplatePropsDialog extends JDialog
                 .addComponent(this.jLabel3))
                 .addGap(18, 18, 18)
                 .addGroup(sizePanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                .addComponent(this.heightSpinner, -2, -1, -2)
+                .addComponent(this.heightSpinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addComponent(this.jLabel12)
                 .addComponent(this.paperHeightLabel))
-                .addContainerGap(58, 32767)));
+                .addContainerGap(58, Short.MAX_VALUE)));
 
         this.labelPanel.add(this.sizePanel);
 
@@ -421,14 +419,14 @@ public class TemplatePropsDialog extends JDialog
                 .addContainerGap()
                 .addComponent(this.langLabel)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addComponent(this.langComboBox, -2, 151, -2)
-                .addContainerGap(188, 32767)));
+                .addComponent(this.langComboBox, GroupLayout.PREFERRED_SIZE, 151, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(188, Short.MAX_VALUE)));
         langPanelLayout.setVerticalGroup(langPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(langPanelLayout.createSequentialGroup()
                 .addGap(25, 25, 25)
                 .addGroup(langPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                 .addComponent(this.langLabel)
-                .addComponent(this.langComboBox, -2, -1, -2))
+                .addComponent(this.langComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(222, 222, 222)));
 
         this.panelsTabbedPane.addTab("Idioma", this.langPanel);
