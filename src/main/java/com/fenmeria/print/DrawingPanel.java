@@ -292,7 +292,7 @@ public class DrawingPanel
             // Polygon takes the two corner points themselves, not an origin and a size.
             shape = new UCRegPolygon(x1, y1, x2, y2,
                     this.drawEnv.getPolygonPoints(), stSize, fgColor,
-                    (this.op.equals("CMD_DRAW_POLYGON") ? true : false));
+                    this.op.equals("CMD_DRAW_POLYGON"));
             if (preview) {
                 shape.draw(g);
             } else {

@@ -85,18 +85,10 @@ public class UCBand extends UCShape {
         }
     }
     
-    /**
-     * The range check throws before remove is reached, so the catch only passes the same exception
-     * on.
-     */
     public void removeShapeAtIndex(int index) throws IndexOutOfBoundsException {
         synchronized(shapes) {
             if (index < 0 || index >= shapes.size()) throw new IndexOutOfBoundsException();
-            try {
-                shapes.remove(index);
-            } catch (IndexOutOfBoundsException ex) {
-                throw ex;
-            }
+            shapes.remove(index);
         }
     }
     
@@ -121,7 +113,7 @@ public class UCBand extends UCShape {
     }
     
     /**
-     * With no template, margins are zero; the local ttype values are not used later.
+     * With no template, margins are zero.
      */
     public void draw(Graphics g, Template template) {
         Graphics2D g2d = (Graphics2D)g;
@@ -129,14 +121,8 @@ public class UCBand extends UCShape {
         
         if (template == null) {
             margins = new PrinterMargins(0, 0, 0, 0);
-            if (BandType.HEADER.equals(type)) {
-                Template.TemplateType ttype = Template.TemplateType.LABEL;
-            } else {
-                Template.TemplateType ttype = Template.TemplateType.TICKET;
-            }
         } else {
             margins = template.getMargins();
-            template.getType();
         }
         
         g.setColor(new Color(0xdd, 0xdd, 0xdd));

@@ -266,7 +266,7 @@ public class UCBarcode extends UCShape
     public void setBarHeight(int barHeight)
     {
         this.barHeight = barHeight;
-        bean.setBarHeight((double)barHeight * 1d);
+        bean.setBarHeight(barHeight);
     }
 
     public Field getField()

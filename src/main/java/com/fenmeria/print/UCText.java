@@ -205,13 +205,13 @@ public void draw( Graphics g )
   
   Font pureFnt = new Font( fontName, fontStyle, fontSize );
   // Stretches the font vertically by fontHeight only, leaving horizontal size unchanged.
-  Font fnt = pureFnt.deriveFont( AffineTransform.getScaleInstance( (double)1, 1*(double) fontHeight ) );
+  Font fnt = pureFnt.deriveFont( AffineTransform.getScaleInstance( 1, fontHeight ) );
 
   g2d.setFont( fnt );
   g2d.setColor( color );
   // Any field other than the first one in the editor's list replaces the text with its title in
   // red. This overwrites the text field, so later calls keep the bracketed title.
-  if ( field != null && !field.equals( (Field) TemplateEditor.getFields().get(0) ) )
+  if ( field != null && !field.equals( TemplateEditor.getFields().get(0) ) )
     {//field is set
     g2d.setColor( Color.RED );
     text = "["+field.getTitle()+"]";
@@ -236,7 +236,7 @@ public void draw( Graphics g )
  
     
     // Lines wrap at the box width.
-    float breakWidth = (float) ((width)  ); 
+    float breakWidth = width; 
     float drawPosX = 0; 
     float drawPosY =   y; 
     lineMeasurer.setPosition( paragraphStart ); // Set break width to width of Component.
@@ -265,7 +265,7 @@ public void draw( Graphics g )
         int i =(int)(drawPosY + white_rabbit_ascent + 0.5 - y);
         if (i>=height) {
           break;
-        };
+        }
     } 
  
   

@@ -27,27 +27,23 @@ public class XmlUtils {
 	}
   
   public static int getIntValue(Element ele, String tagName) {
-		Integer value;
     try {
 		 // A missing tag passes null, which parseInt rejects with NumberFormatException, so the
 		 // result is 0.
-		 value = Integer.parseInt(getTextValue(ele,tagName));
+		 return Integer.parseInt(getTextValue(ele,tagName));
     } catch ( NumberFormatException e ) { return 0; }
-		return value;
 	}
 
 public static float getFloatValue(Element ele, String tagName) {
 		try {
-		float value = Float.parseFloat(getTextValue(ele,tagName));
-    return value;
+		return Float.parseFloat(getTextValue(ele,tagName));
     }
     catch ( NumberFormatException | NullPointerException e ) { return 0; } 
 	}
   
 public static double getDoubleValue(Element ele, String tagName){
 		try {
-		double value = Double.parseDouble(getTextValue(ele,tagName));
-    return value;
+		return Double.parseDouble(getTextValue(ele,tagName));
     }
     catch ( NumberFormatException | NullPointerException e ) { return 0; }
     

@@ -48,8 +48,7 @@ public class BarcodePropPanel extends javax.swing.JPanel
         fieldComboBox.removeAllItems();
         // The position of each title has to match its index in Config.BARCODE_FIELDS, because
         // getField and the combo handler look up the field by the selected index.
-        for (Object barcodeField : Config.BARCODE_FIELDS) {
-            Field bcField = (Field) barcodeField;
+        for (Field bcField : Config.BARCODE_FIELDS) {
             fieldComboBox.addItem(bcField.getTitle());
         }
 
@@ -126,7 +125,7 @@ public class BarcodePropPanel extends javax.swing.JPanel
     public Field getField() {
         // The combo position is used directly as the list index. With no selection the index is
         // -1.
-        return (Field) Config.BARCODE_FIELDS.get(fieldComboBox.getSelectedIndex());
+        return Config.BARCODE_FIELDS.get(fieldComboBox.getSelectedIndex());
     }
 
     /**
@@ -492,7 +491,7 @@ public class BarcodePropPanel extends javax.swing.JPanel
             return;
         }
         // The chosen field is stored in the environment before listeners are told about it.
-        env.setBarcodeField((Field) Config.BARCODE_FIELDS.get(fieldComboBox.getSelectedIndex()));
+        env.setBarcodeField(Config.BARCODE_FIELDS.get(fieldComboBox.getSelectedIndex()));
         notifyListeners();
     }// GEN-LAST:event_fieldComboBoxActionPerformed
 

@@ -47,7 +47,7 @@ public class FieldPropPanel extends JPanel implements LocaleChangeListener {
         // reaches fieldComboBoxActionPerformed and the listeners.
         fieldComboBox.removeAllItems();
         TemplateEditor.getFields().forEach((key, field) -> {
-            fieldComboBox.addItem((Field) field);
+            fieldComboBox.addItem(field);
         });
         if (selIndex != -1 && selIndex < fieldComboBox.getItemCount()) {
             fieldComboBox.setSelectedIndex(selIndex);

@@ -41,10 +41,7 @@ public class ImagePropPanel extends javax.swing.JPanel implements LocaleChangeLi
 		// Clears the placeholder items set in initComponents; combo index i must match
 		// Config.IMAGE_FIELDS index i, since getField maps the selection back by position.
 		fieldComboBox.removeAllItems();
-		// Every entry is cast to Field, so a non-Field entry in IMAGE_FIELDS fails here with a
-		// ClassCastException.
-		for(Object IMAGE_FIELD : Config.IMAGE_FIELDS) {
-            Field field = (Field) IMAGE_FIELD;
+		for(Field field : Config.IMAGE_FIELDS) {
             // addItem on an empty model selects the first item and fires an action event, which
             // reaches fieldComboBoxActionPerformed and writes to env during construction; env must
             // already be assigned.
@@ -169,7 +166,7 @@ public class ImagePropPanel extends javax.swing.JPanel implements LocaleChangeLi
 	public Field getField() {
 		// Index-based lookup: assumes the combo items and IMAGE_FIELDS share the same order and
 		// size. Throws if nothing is selected (index -1).
-		return (Field) Config.IMAGE_FIELDS.get(fieldComboBox.getSelectedIndex());
+		return Config.IMAGE_FIELDS.get(fieldComboBox.getSelectedIndex());
 	}
 
 	/**

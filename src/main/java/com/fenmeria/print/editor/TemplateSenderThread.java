@@ -63,7 +63,6 @@ class TemplateSenderThread extends Thread {
   @Override
   public void run() {
     int res;
-    UCShape shape;
     int shapeWidth;
     byte data[];
 
@@ -162,17 +161,13 @@ class TemplateSenderThread extends Thread {
     this.packetEnd[27] = 0;
 
     int itemCount = 0;
-    // firstPage is set to false on every page and never read.
-    boolean firstPage = true;
     ByteArrayOutputStream outBuf = new ByteArrayOutputStream();
     // envía los objetos de cada página seguidos de un packet FF
     for (TemplatePage page : this.template.getPageList()) {
       UCBand header = page.getHeader();
-      firstPage = false;
 
-      for (UCShape sh : header.getShapeList()) {
+      for (UCShape shape : header.getShapeList()) {
         try {
-          shape = sh;
           data = null;
           // envía packet N
           outBuf.reset();
