@@ -246,7 +246,7 @@ public class DrawingArea extends JPanel
             } else if (shape instanceof UCLine) {
                 borderPanel.setStrokeSize(((UCLine) shape).getBorder());
             } else if (shape instanceof UCBarcode) {
-                barcodePanel.setModuleWidth(((UCBarcode) shape).getModuleWith());
+                barcodePanel.setModuleWidth(((UCBarcode) shape).getModuleWidth());
                 barcodePanel.setBarHeight(((UCBarcode) shape).getBarHeight());
             } else if (shape instanceof UCImage) {
                 imagePanel.setField(((UCImage) shape).getField());
@@ -295,7 +295,7 @@ public class DrawingArea extends JPanel
         } else if (source == borderPanel && selected instanceof UCLine) {
             ((UCLine) selected).setBorder(borderPanel.getStrokeSize());
         } else if (source == barcodePanel && selected instanceof UCBarcode) {
-            ((UCBarcode) selected).setModuleWith(barcodePanel.getModuleWitdh());
+            ((UCBarcode) selected).setModuleWidth(barcodePanel.getModuleWidth());
             ((UCBarcode) selected).setBarHeight(barcodePanel.getBarHeight());
         } else if (source == tablePanel && selected instanceof UCNutInfoTable) {
             UCNutInfoTable table = (UCNutInfoTable) selected;

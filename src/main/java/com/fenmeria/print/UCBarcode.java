@@ -53,19 +53,19 @@ public class UCBarcode extends UCShape
      * setBarcode must run before the bean setters, because it creates the bean they configure. An
      * id outside 0..11 creates no bean, so the next line throws NullPointerException.
      */
-    public UCBarcode(int x, int y, Field field, String value, int orientation, double moduleWith, int barHeight, int barcode)
+    public UCBarcode(int x, int y, Field field, String value, int orientation, double moduleWidth, int barHeight, int barcode)
     {
         super(x, y, 0, 0, Color.BLACK, false);
         this.field = field;
 
         this.value = value;
         this.orientation = orientation;
-        this.moduleWidth = moduleWith;
+        this.moduleWidth = moduleWidth;
         this.barHeight = barHeight;
 
         setBarcode(new BarcodeType(barcode));
 
-        bean.setModuleWidth(moduleWith);
+        bean.setModuleWidth(moduleWidth);
         bean.doQuietZone(true);
         bean.setBarHeight(barHeight);
 
@@ -241,7 +241,7 @@ public class UCBarcode extends UCShape
                 this.orientation);
     }
 
-    public double getModuleWith()
+    public double getModuleWidth()
     {
         return moduleWidth;
     }
@@ -249,10 +249,10 @@ public class UCBarcode extends UCShape
     /**
      * Kept in step with the bean so the next render uses the new module width.
      */
-    public void setModuleWith(double moduleWith)
+    public void setModuleWidth(double moduleWidth)
     {
-        this.moduleWidth = moduleWith;
-        this.bean.setModuleWidth(moduleWith);
+        this.moduleWidth = moduleWidth;
+        this.bean.setModuleWidth(moduleWidth);
     }
 
     public int getBarHeight()

@@ -272,7 +272,7 @@ public void draw( Graphics g )
    }
 
 /**
- * Paints the Text object with its borders for display in TemplateViewPanel
+ * Paints the Text object with its borders for display in DrawingPanel
  * @param g - Graphics ready object 
  */
 public void preview( Graphics g )

@@ -211,7 +211,7 @@ public class BarcodePropPanel extends javax.swing.JPanel
      * Obtiene el ancho de las linea que dibuja cada elemento del codigo.
      * @return el ancho de las lineas.
      */
-    public double getModuleWitdh() {
+    public double getModuleWidth() {
         // The spinner only allows 1 or 2. A value of 2 maps to 0.25, and anything else maps to
         // 0.125.
         if((int)modWidthSpinner.getValue() == 2) {
@@ -272,7 +272,7 @@ public class BarcodePropPanel extends javax.swing.JPanel
         // The environment is updated before listeners are notified, so they see the new height and
         // width when they redraw.
         env.setBcBarHeight((int)barHeightSpinner.getValue());
-        env.setBcModuleWidth(getModuleWitdh());
+        env.setBcModuleWidth(getModuleWidth());
         notifyListeners();
     }
 

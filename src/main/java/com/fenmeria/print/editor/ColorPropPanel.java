@@ -53,7 +53,7 @@ public class ColorPropPanel extends javax.swing.JPanel {
         blackButton.setRequestFocusEnabled(false);
         blackButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                blackButtonalignButtonsActionPerformed(evt);
+                blackButtonActionPerformed(evt);
             }
         });
         colorPanel.add(blackButton);
@@ -67,7 +67,7 @@ public class ColorPropPanel extends javax.swing.JPanel {
         whiteButton.setRequestFocusEnabled(false);
         whiteButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                whiteButtonalignButtonsActionPerformed(evt);
+                whiteButtonActionPerformed(evt);
             }
         });
         colorPanel.add(whiteButton);
@@ -75,7 +75,7 @@ public class ColorPropPanel extends javax.swing.JPanel {
         add(colorPanel, java.awt.BorderLayout.CENTER);
     }// </editor-fold>                        
 
-    private void blackButtonalignButtonsActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_alignButtonsActionPerformed
+    private void blackButtonActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_blackButtonActionPerformed
         // Both buttons fire through this method. Listeners are given only this panel as the source
         // and must call getColor to learn the choice.
         ChangeEvent chgEvt = new ChangeEvent(this);
@@ -84,12 +84,12 @@ public class ColorPropPanel extends javax.swing.JPanel {
         for (ChangeListener listener : listeners) {
             listener.stateChanged(chgEvt);
         }
-    }// GEN-LAST:event_alignButtonsActionPerformed
+    }// GEN-LAST:event_blackButtonActionPerformed
 
-    private void whiteButtonalignButtonsActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_alignButtonsActionPerformed
+    private void whiteButtonActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_whiteButtonActionPerformed
         // White delegates here, so both colors notify listeners in exactly the same way.
-        blackButtonalignButtonsActionPerformed(evt);
-    }// GEN-LAST:event_alignButtonsActionPerformed
+        blackButtonActionPerformed(evt);
+    }// GEN-LAST:event_whiteButtonActionPerformed
 
     public void setColor(Color color) {
         // The comparison is by value, so a colour read from a file selects its button too.

@@ -778,12 +778,12 @@ public class TemplateEditor
     private final boolean embedded;
     
     /**
-     * Builds the editor frame around the given template. When headless is true the window is
+     * Builds the editor frame around the given template. When embedded is true the window is
      * pinned to 800 x 480.
      */
-    public TemplateEditor(Template template, boolean headless) throws Exception 
+    public TemplateEditor(Template template, boolean embedded) throws Exception 
     {
-        embedded = headless;
+        this.embedded = embedded;
         // The look and feel is set before initComponents so the new components pick it up. This
         // replaces the Nimbus look chosen in main with Metal.
         for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
@@ -796,7 +796,7 @@ public class TemplateEditor
         this.setIconImage(im.getImage());
         // Setting the minimum, maximum and preferred size to one value keeps the embedded window
         // at exactly 800 x 480.
-        if (headless) {
+        if (embedded) {
             this.setBounds(0, 0, 800, 480);
             Dimension dim = new Dimension(800,480);
             this.setMaximumSize(dim);

@@ -42,14 +42,14 @@ class TemplateReaderThread extends Thread {
   private volatile boolean stop;
   private final ReadDialog readDialog;
   private final int id;
-  private final int ip;
+  private final int address;
   private final String ipAddress;
   private final int ipPort;
   private final boolean useTCP;
 
   TemplateReaderThread(final String port,
           final int templateID,
-          final int ip,
+          final int address,
           final ReadDialog dialog,
           final String ipAddress,
           final int ipPort,
@@ -66,7 +66,7 @@ class TemplateReaderThread extends Thread {
     this.readDialog = dialog;
     this.id = templateID;
     this.stop = false;
-    this.ip = ip;
+    this.address = address;
   }
 
   public Template getTemplate() {
@@ -89,8 +89,8 @@ class TemplateReaderThread extends Thread {
     Calendar cal;
     int pageIdx = 0;
 
-    // Only the low 8 bits of ip are sent, so ip 300 goes out as 44.
-    packetE[0] = (byte) (0xff & this.ip);
+    // Only the low 8 bits of the address are sent, so address 300 goes out as 44.
+    packetE[0] = (byte) (0xff & this.address);
     packetE[1] = (byte) 'R';
     packetE[2] = (byte) 'E';
 
@@ -120,8 +120,8 @@ class TemplateReaderThread extends Thread {
       }
       while (!this.stop) {
         // envía packet N
-        outBuf.reset();   // IP
-        outBuf.write((byte) (0xff & this.ip));
+        outBuf.reset();   // dirección
+        outBuf.write((byte) (0xff & this.address));
         // R
         outBuf.write('R');
         // ID de plantilla
@@ -132,9 +132,9 @@ class TemplateReaderThread extends Thread {
         outBuf.write(calcXOR(outBuf.toByteArray()));
         // construye el encabezado esperado en la respuesta
         byte[] packetStart = new byte[8];
-        // Request layout: [0] ip, [1] 'R', [2..3] template id, [4..5] item number, [6] XOR
+        // Request layout: [0] address, [1] 'R', [2..3] template id, [4..5] item number, [6] XOR
         // checksum. The reply header repeats these with a '0' inserted before the id and before
-        // the item number. For ip 5, id 3 and item 7 that is 05 'R' '0' '0' '3' '0' '0' '7'.
+        // the item number. For address 5, id 3 and item 7 that is 05 'R' '0' '0' '3' '0' '0' '7'.
         data = outBuf.toByteArray();
         packetStart[0] = data[0];
         packetStart[1] = data[1];

@@ -39,13 +39,13 @@ class TemplateSenderThread extends Thread {
   private static final int ACK = 0;
   private static final int TIMEOUT = -1;
   private static final int ERROR = 1;
-  private final int ip;
+  private final int address;
   private byte[] packetACK, packetE, packetFF, packetEnd;
 
   TemplateSenderThread(final SerialPort port,
           final Template template,
           final int templateID,
-          final int ip,
+          final int address,
           final SendDialog dialog,
           final Socket socket,
           final boolean useTCP) {
@@ -57,7 +57,7 @@ class TemplateSenderThread extends Thread {
     this.sendDialog = dialog;
     this.id = templateID;
     this.stop = false;
-    this.ip = ip;
+    this.address = address;
   }
 
   @Override
@@ -85,7 +85,7 @@ class TemplateSenderThread extends Thread {
 
     // The ACK reply is address byte, 'W' 'A' 'C' 'K', then the XOR of those five bytes.
     this.packetACK = new byte[6];
-    this.packetACK[0] = (byte) (0xff & this.ip);
+    this.packetACK[0] = (byte) (0xff & this.address);
     this.packetACK[1] = (byte) 'W';
     this.packetACK[2] = (byte) 'A';
     this.packetACK[3] = (byte) 'C';
@@ -93,7 +93,7 @@ class TemplateSenderThread extends Thread {
     this.packetACK[5] = calcXOR(this.packetACK, 5);
 
     this.packetE = new byte[3];
-    this.packetE[0] = (byte) (0xff & this.ip);
+    this.packetE[0] = (byte) (0xff & this.address);
     this.packetE[1] = (byte) 'W';
     this.packetE[2] = (byte) 'E';
 
@@ -101,7 +101,7 @@ class TemplateSenderThread extends Thread {
     // fields '0', align 'L', color 'B' and the checksum of bytes 0..26 in [27]. Bytes 2..5 are
     // filled per send with the id and item number.
     this.packetFF = new byte[28];
-    this.packetFF[0] = (byte) (0xff & this.ip);
+    this.packetFF[0] = (byte) (0xff & this.address);
     this.packetFF[1] = (byte) 'W';
     this.packetFF[2] = (byte) '0';
     this.packetFF[3] = (byte) '0';
@@ -131,7 +131,7 @@ class TemplateSenderThread extends Thread {
     this.packetFF[27] = 0;
 
     this.packetEnd = new byte[28];
-    this.packetEnd[0] = (byte) (0xff & this.ip);
+    this.packetEnd[0] = (byte) (0xff & this.address);
     this.packetEnd[1] = (byte) 'W';
     this.packetEnd[2] = (byte) '0';
     this.packetEnd[3] = (byte) '0';
@@ -171,8 +171,8 @@ class TemplateSenderThread extends Thread {
           data = null;
           // envía packet N
           outBuf.reset();
-          // IP
-          outBuf.write((byte) (0xff & this.ip));
+          // dirección
+          outBuf.write((byte) (0xff & this.address));
           // W
           outBuf.write('W');
           // ID de plantilla
@@ -201,7 +201,7 @@ class TemplateSenderThread extends Thread {
               UCBarcode bc = (UCBarcode) shape;
               // A barcode sends its module width in place of its pixel width: above 1/8 becomes 2,
               // otherwise 1. The reader maps 2 back to 1/4.
-              if (bc.getModuleWith() > UCBarcode.dotSizeMM) {
+              if (bc.getModuleWidth() > UCBarcode.dotSizeMM) {
                 shapeWidth = 2;
               } else {
                 shapeWidth = 1;

@@ -150,7 +150,7 @@ class DeviceTest {
                 List.of(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()));
         UCBarcode barcode = (UCBarcode) shapes[3];
         assertEquals(List.of(10, 150), List.of(barcode.getX(), barcode.getY()));
-        assertEquals(0.25, barcode.getModuleWith());
+        assertEquals(0.25, barcode.getModuleWidth());
         UCLine line = (UCLine) shapes[4];
         assertEquals(List.of(10, 200, 100, 0), List.of(line.getX(), line.getY(), line.getWidth(), line.getHeight()));
         UCImage image = (UCImage) shapes[5];

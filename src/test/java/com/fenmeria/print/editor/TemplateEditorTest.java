@@ -349,7 +349,7 @@ class TemplateEditorTest {
         run(() -> barcodePanel.setBarHeight(20));
         run(() -> barcodePanel.setModuleWidth(0.125));
         assertEquals(20, barcode.getBarHeight());
-        assertEquals(0.125, barcode.getModuleWith());
+        assertEquals(0.125, barcode.getModuleWidth());
 
         UCNutInfoTable table = (UCNutInfoTable) draw("nutInfoButton", 20, 10, 60, 40);
         NutTablePropPanel tablePanel = get(da, "tablePanel");
