@@ -82,7 +82,7 @@ public class Config {
 	 * Read-only list of BarcodeType objects in alphabetical order by display name, not in id
 	 * order; code that indexes it must not assume index equals id.
 	 */
-	public static final List SUPPORTED_BARCODES = Collections.unmodifiableList(
+	public static final List<BarcodeType> SUPPORTED_BARCODES = Collections.unmodifiableList(
 		Arrays.asList(
 			new BarcodeType[] {
 					new BarcodeType(BarcodeType.CODABAR)

@@ -37,8 +37,7 @@ public class BarcodePropPanel extends javax.swing.JPanel
         bcTypeComboBox.removeAllItems();
         // Each name is added in the order of Config.SUPPORTED_BARCODES, and setBarcodeType later
         // selects an item by that same name.
-        for (Object barcodeType : Config.SUPPORTED_BARCODES) {
-            BarcodeType bcType = (BarcodeType) barcodeType;
+        for (BarcodeType bcType : Config.SUPPORTED_BARCODES) {
             bcTypeComboBox.addItem(bcType.getName());
         }
         // EAN 13 is also the type that getBcType always returns, so the initial selection
@@ -110,7 +109,7 @@ public class BarcodePropPanel extends javax.swing.JPanel
 
         jLabel3.setText(LocaleUtil.getMessage("TIPO").concat(":"));
         bcTypeComboBox.setModel(new DefaultComboBoxModel<>(Config.SUPPORTED_BARCODES.stream()
-                .map(bcType -> ((BarcodeType) bcType).getName()).toArray(String[]::new)));
+                .map(BarcodeType::getName).toArray(String[]::new)));
         bcTypeComboBox.setSelectedItem(new BarcodeType(BarcodeType.EAN13).getName());
 
         jLabel4.setText(LocaleUtil.getMessage("ORIENTACION").concat(":"));
