@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 12 (render for printing), job 11 (barcode errors) and the rules of the print model.
+ * Rendering for printing, barcode errors and the rules of the print model.
  */
 class RendererTest {
 

@@ -37,8 +37,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 9 and 10: send and read through the dialogs and their threads, against the scale stand-in
- * of stubs/ on /dev/COM41 and a silent pseudo-terminal on /dev/COM42.
+ * Sending to and reading from a device, through the dialogs and their threads, against the scale
+ * stand-in of stubs/ on /dev/COM41 and a silent pseudo-terminal on /dev/COM42.
  */
 class DeviceTest {
 

@@ -58,7 +58,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Jobs 1 to 8, 11 and 13, on the editor as TemplateEditor.main starts it.
+ * The editor as TemplateEditor.main starts it: start, new, open, save, drawing, selecting,
+ * properties, page settings and language, barcode errors, and the embedded editor's print.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TemplateEditorTest {
