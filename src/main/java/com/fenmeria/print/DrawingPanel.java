@@ -199,7 +199,7 @@ public class DrawingPanel
         int stSize = drawEnv.getStrokeSize();
         UCShape shape = null;
         
-        if (x1 == -1 || y1 == -1 || x2 == -1 || y1 == -1)
+        if (x1 == -1 || y1 == -1 || x2 == -1 || y2 == -1)
             return;
         UCBand band = null;
         // The press point chooses the band: header first, then detail, and footer as the fallback.
